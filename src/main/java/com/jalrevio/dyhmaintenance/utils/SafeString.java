@@ -1,0 +1,12 @@
+package com.jalrevio.dyhmaintenance.utils;
+
+public class SafeString {
+
+    public static String getString(String content){
+        if (content==null){
+            return "";
+        }
+        return content;
+    }
+
+}
