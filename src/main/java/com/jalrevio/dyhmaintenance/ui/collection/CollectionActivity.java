@@ -91,6 +91,8 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
     TextView productCancle;
     @BindView(R.id.ll_product_bar)
     LinearLayout llProductBar;
+    TextView productCount;
+    TextView knowlegeCount;
     /**
      * Paging state per tab. The index is the 1-based page that was last requested, and the count
      * is the server's total, compared against index * 20 to decide whether another page exists.

@@ -5,6 +5,8 @@ import com.jalrevio.dyhmaintenance.base.IM;
 import com.jalrevio.dyhmaintenance.base.IP;
 import com.jalrevio.dyhmaintenance.ui.order.bean.OrderRes;
 
+import io.reactivex.Observable;
+
 /**
  * Groups the order screen's view, model and presenter interfaces. The view receives the whole
  * OrderRes.
@@ -15,8 +17,10 @@ public class OrderContract {
     }
 
     interface M extends IM {
+        Observable<OrderRes> getOrderData(String orderStatus, String offset);
     }
 
     interface P extends IP {
+        void getOrderData(String orderStatus, String offset);
     }
 }

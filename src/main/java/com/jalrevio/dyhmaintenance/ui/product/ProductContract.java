@@ -3,6 +3,7 @@ package com.jalrevio.dyhmaintenance.ui.product;
 import com.jalrevio.dyhmaintenance.base.IM;
 import com.jalrevio.dyhmaintenance.base.IP;
 import com.jalrevio.dyhmaintenance.base.IV;
+import com.jalrevio.dyhmaintenance.ui.product.bean.AddShoppingReq;
 import com.jalrevio.dyhmaintenance.ui.product.bean.ProductDetailRes;
 
 public class ProductContract {
@@ -26,6 +27,14 @@ public class ProductContract {
     }
 
     interface P extends IP {
+        void getProductDetail(String productId);
 
+        void collectProduct(String productId);
+
+        void cancleCollectProduct(String productId);
+
+        void addProductShopping(AddShoppingReq req);
+
+        void getShoppingcartCount();
     }
 }

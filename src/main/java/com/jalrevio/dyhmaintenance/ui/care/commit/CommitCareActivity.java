@@ -224,7 +224,7 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
             // treated as "1" (no discount). For example, realMoney "200.00" and ratio "0.9" give
             // 180.0. realMoney must already be set by setData and both strings must parse as
             // numbers, or Double.valueOf throws.
-            double orderMoney = BigdecimalUtil.multiply(Double.valueOf(realMoney), Double.valueOf(payDiscount));
+            String orderMoney = BigdecimalUtil.multiply(Double.valueOf(realMoney), Double.valueOf(payDiscount));
             intent.putExtra("orderMoney", orderMoney);
             intent.putExtra("orderId", orderRes.orderId);
             intent.putExtra("scene", "01");
@@ -235,7 +235,7 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
             if (TextUtils.isEmpty(payDiscount)) {
                 payDiscount = "1";
             }
-            double orderMoney = BigdecimalUtil.multiply(Double.valueOf(realMoney), Double.valueOf(payDiscount));
+            String orderMoney = BigdecimalUtil.multiply(Double.valueOf(realMoney), Double.valueOf(payDiscount));
             intent.putExtra("orderMoney", orderMoney);
             intent.putExtra("orderId", orderRes.orderId);
             intent.putExtra("scene", "01");
@@ -445,8 +445,8 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
 
                 rvPayType.setAdapter(adapter);
 
-                Button btSure = payTypeView.findViewById(R.id.bt_sure);
-                btSure.setOnClickListener(v -> {
+                Button btPaySure = payTypeView.findViewById(R.id.bt_sure);
+                btPaySure.setOnClickListener(v -> {
                     if (TextUtils.isEmpty(payModel) || TextUtils.isEmpty(payName)) {
                         ToastUtils.showShort(CommitCareActivity.this, "请选择支付方式");
                         return;

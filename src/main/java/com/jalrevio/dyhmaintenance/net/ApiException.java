@@ -1,0 +1,18 @@
+package com.jalrevio.dyhmaintenance.net;
+
+/**
+ * A response whose result code is not success; the message is the server's resultMsg.
+ */
+public class ApiException extends Exception {
+
+    private final String code;
+
+    public ApiException(String code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

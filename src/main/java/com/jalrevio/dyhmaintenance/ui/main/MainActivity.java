@@ -1,0 +1,201 @@
+package com.jalrevio.dyhmaintenance.ui.main;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jalrevio.dyhmaintenance.R;
+import com.jalrevio.dyhmaintenance.app.App;
+import com.jalrevio.dyhmaintenance.base.BaseActivity;
+import com.jalrevio.dyhmaintenance.constant.AppConstant;
+import com.jalrevio.dyhmaintenance.event.LoginEvent;
+import com.jalrevio.dyhmaintenance.event.SwitchTabEvent;
+import com.jalrevio.dyhmaintenance.ui.extra.ExtraFragment;
+import com.jalrevio.dyhmaintenance.ui.home.HomeFragment;
+import com.jalrevio.dyhmaintenance.ui.home.bean.UpdateRes;
+import com.jalrevio.dyhmaintenance.ui.login.LoginActivity;
+import com.jalrevio.dyhmaintenance.ui.mine.MineFragment;
+import com.jalrevio.dyhmaintenance.ui.order.OrderFragment;
+import com.jalrevio.dyhmaintenance.utils.ActivityUtils;
+import com.jalrevio.dyhmaintenance.utils.PreferencesUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Main screen with four bottom tabs: home (0), accessories (1), orders (2) and mine (3). The tab
+ * fragments are added on first use and then shown or hidden. The int extra "success" (0 home, 2
+ * orders) picks the tab, also when the screen is started again (singleTask, onNewIntent).
+ */
+public class MainActivity extends BaseActivity<MainP> implements MainContract.V {
+    @BindView(R.id.tv_home)
+    TextView tvHome;
+    @BindView(R.id.tv_extra)
+    TextView tvExtra;
+    @BindView(R.id.tv_order)
+    TextView tvOrder;
+    @BindView(R.id.tv_mine)
+    TextView tvMine;
+
+    Fragment[] fragments = new Fragment[4];
+    TextView[] tabs;
+
+    @Override
+    public int getContentLayout() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initView() {
+        tabs = new TextView[]{tvHome, tvExtra, tvOrder, tvMine};
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void initData() {
+        switchTab(getIntent().getIntExtra("success", 0));
+        mP.getUpdateVersion();
+    }
+
+    @Override
+    public void setP() {
+        mP = new MainP(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.hasExtra("success")) {
+            switchTab(intent.getIntExtra("success", 0));
+        }
+    }
+
+    @OnClick({R.id.tv_home, R.id.tv_extra, R.id.tv_order, R.id.tv_mine})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_home:
+                switchTab(0);
+                break;
+            case R.id.tv_extra:
+                switchTab(1);
+                break;
+            case R.id.tv_order:
+                switchTab(2);
+                break;
+            case R.id.tv_mine:
+                switchTab(3);
+                break;
+        }
+    }
+
+    /**
+     * Shows the tab at index and hides the others. Fragments restored by the system are found
+     * again by their tag (the index).
+     */
+    private void switchTab(int index) {
+        if (index < 0 || index >= fragments.length) {
+            index = 0;
+        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = fragmentManager.findFragmentByTag(String.valueOf(i));
+            }
+            if (i == index) {
+                if (fragments[i] == null) {
+                    fragments[i] = createFragment(i);
+                    transaction.add(R.id.fl_content, fragments[i], String.valueOf(i));
+                } else {
+                    transaction.show(fragments[i]);
+                }
+            } else if (fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
+            tabs[i].setTextColor(Color.parseColor(i == index ? "#43A2FE" : "#202020"));
+        }
+        // Events can switch the tab while another screen is on top (state already saved).
+        transaction.commitAllowingStateLoss();
+    }
+
+    private Fragment createFragment(int index) {
+        switch (index) {
+            case 1:
+                return new ExtraFragment();
+            case 2:
+                return new OrderFragment();
+            case 3:
+                return new MineFragment();
+            default:
+                return new HomeFragment();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSwitchHomeTab(SwitchTabEvent.SwitchHomeTabEvent event) {
+        switchTab(0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSwitchOrderTab(SwitchTabEvent.SwitchOrderTabEvent event) {
+        switchTab(2);
+    }
+
+    /**
+     * Posted by ApiFunction when the session has timed out: forgets the login and leaves every
+     * screen for the login screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LoginEvent.OnLogoutEvent event) {
+        // Several requests may time out together; the first event is enough.
+        if (isFinishing()) {
+            return;
+        }
+        PreferencesUtils.removeSharedPreferences(App.getAppInstance(), "login");
+        PreferencesUtils.removeSharedPreferences(App.getAppInstance(), "token");
+        Intent intent = new Intent(this, LoginActivity.class);
+        // Clears the whole task, including a screen opened on top of this one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ActivityUtils.startActivity(this, intent);
+        finish();
+    }
+
+    /**
+     * Offers the download when the server's version differs from this build's ("v" + version
+     * code); says nothing otherwise.
+     */
+    @Override
+    public void setUpdateData(UpdateRes updateRes) {
+        if (TextUtils.isEmpty(updateRes.versionApp) || updateRes.versionApp.equals(AppConstant.version)) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("发现新版本")
+                .setMessage(updateRes.modifyExplain)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("更新", (dialog, which) -> {
+                    if (!TextUtils.isEmpty(updateRes.downloadLink)) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateRes.downloadLink)));
+                    }
+                })
+                .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,73 @@
+package com.jalrevio.dyhmaintenance.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.math.BigDecimal;
+
+/**
+ * Glide 图片缓存
+ */
+public class GlideCacheUtil {
+
+    private static final GlideCacheUtil instance = new GlideCacheUtil();
+
+    private GlideCacheUtil() {
+    }
+
+    public static GlideCacheUtil getInstance() {
+        return instance;
+    }
+
+    /**
+     * Size of Glide's disk cache, e.g. "0KB", "12.5KB", "3.27MB".
+     */
+    public String getCacheSize(Context context) {
+        return formatSize(getFolderSize(Glide.getPhotoCacheDir(context)));
+    }
+
+    /**
+     * Clears Glide's memory cache (on the main thread) and its disk cache (on a background thread).
+     */
+    public void clearImageAllCache(Context context) {
+        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Glide.get(appContext).clearMemory();
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> Glide.get(appContext).clearMemory());
+        }
+        new Thread(() -> Glide.get(appContext).clearDiskCache()).start();
+    }
+
+    private long getFolderSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                size += getFolderSize(f);
+            }
+        }
+        return size;
+    }
+
+    private String formatSize(long bytes) {
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double size = bytes / 1024.0;
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString() + units[unit];
+    }
+}

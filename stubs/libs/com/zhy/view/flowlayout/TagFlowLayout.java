@@ -1,0 +1,118 @@
+/*
+ * Stand-in for FlowLayout (com.zhy.view.flowlayout), which no registry serves here: a FlowLayout
+ * showing a TagAdapter's tag views. It keeps a set of selected positions (started from the
+ * adapter's setSelectedList): a click selects the tag (with setMaxSelectCount(1) it replaces the
+ * previous one; a larger limit, once reached, refuses more; -1, the default, is unlimited) or
+ * unselects a selected one, then calls OnSelectListener.onSelected and
+ * OnTagClickListener.onTagClick. Selected tags are setSelected(true), the others false.
+ */
+package com.zhy.view.flowlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
+
+    public interface OnSelectListener {
+        void onSelected(Set<Integer> selectPosSet);
+    }
+
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, FlowLayout parent);
+    }
+
+    private TagAdapter mTagAdapter;
+    private int mSelectedMax = -1;
+    private final Set<Integer> mSelectedView = new HashSet<>();
+    private OnSelectListener mOnSelectListener;
+    private OnTagClickListener mOnTagClickListener;
+
+    public TagFlowLayout(Context context) {
+        super(context);
+    }
+
+    public TagFlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setOnSelectListener(OnSelectListener onSelectListener) {
+        mOnSelectListener = onSelectListener;
+    }
+
+    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
+        mOnTagClickListener = onTagClickListener;
+    }
+
+    public void setAdapter(TagAdapter adapter) {
+        mTagAdapter = adapter;
+        mTagAdapter.setOnDataChangedListener(this);
+        mSelectedView.clear();
+        changeAdapter();
+    }
+
+    public void setMaxSelectCount(int count) {
+        mSelectedMax = count;
+    }
+
+    public Set<Integer> getSelectedList() {
+        return new HashSet<>(mSelectedView);
+    }
+
+    @Override
+    public void onChanged() {
+        mSelectedView.clear();
+        changeAdapter();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void changeAdapter() {
+        removeAllViews();
+        mSelectedView.addAll(mTagAdapter.getPreCheckedList());
+        for (int i = 0; i < mTagAdapter.getCount(); i++) {
+            final View tagView = mTagAdapter.getView(this, i, mTagAdapter.getItem(i));
+            final int position = i;
+            tagView.setSelected(mSelectedView.contains(i));
+            tagView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    doSelect(tagView, position);
+                    if (mOnTagClickListener != null) {
+                        mOnTagClickListener.onTagClick(tagView, position, TagFlowLayout.this);
+                    }
+                }
+            });
+            addView(tagView);
+        }
+    }
+
+    private void doSelect(View child, int position) {
+        if (!mSelectedView.contains(position)) {
+            if (mSelectedMax == 1 && mSelectedView.size() == 1) {
+                Integer preIndex = mSelectedView.iterator().next();
+                View pre = getChildAt(preIndex);
+                if (pre != null) {
+                    pre.setSelected(false);
+                }
+                mSelectedView.remove(preIndex);
+            } else if (mSelectedMax > 0 && mSelectedView.size() >= mSelectedMax) {
+                return;
+            }
+            child.setSelected(true);
+            mSelectedView.add(position);
+        } else {
+            child.setSelected(false);
+            mSelectedView.remove(position);
+        }
+        if (mOnSelectListener != null) {
+            mOnSelectListener.onSelected(new HashSet<>(mSelectedView));
+        }
+    }
+}
