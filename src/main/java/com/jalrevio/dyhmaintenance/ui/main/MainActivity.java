@@ -173,12 +173,12 @@ public class MainActivity extends BaseActivity<MainP> implements MainContract.V 
     }
 
     /**
-     * Offers the download when the server's version differs from this build's ("v" + version
+     * Offers the download when the server's version is newer than this build's ("v" + version
      * code); says nothing otherwise.
      */
     @Override
     public void setUpdateData(UpdateRes updateRes) {
-        if (TextUtils.isEmpty(updateRes.versionApp) || updateRes.versionApp.equals(AppConstant.version)) {
+        if (versionCode(updateRes.versionApp) <= versionCode(AppConstant.version)) {
             return;
         }
         new AlertDialog.Builder(this)
@@ -191,6 +191,14 @@ public class MainActivity extends BaseActivity<MainP> implements MainContract.V 
                     }
                 })
                 .show();
+    }
+
+    /**
+     * The version code in a version name such as "v12", or 0 when it names none.
+     */
+    private static int versionCode(String version) {
+        String digits = version == null ? "" : version.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     @Override
