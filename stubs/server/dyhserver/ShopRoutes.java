@@ -264,6 +264,7 @@ class ShopRoutes {
         JsonArray payModels = new JsonArray();
         payModels.add(payModel("02", "全款支付", CARE_FULL_RATIO));
         payModels.add(payModel("01", "预付定金", BOOKING_MONEY_SCALE));
+        payModels.add(payModel("03", "上门付款", "1"));
         return settlement(req.user, lines, total(lines), 0, payModels);
     }
 
@@ -335,7 +336,7 @@ class ShopRoutes {
     JsonObject careCommit(StubServer.Req req) {
         List<JsonObject> lines = careLines(req.get("productIds"));
         String payModel = req.get("payModel");
-        if (!"02".equals(payModel) && !"01".equals(payModel)) throw new StubServer.Fail("请选择支付方式");
+        if (!"02".equals(payModel) && !"01".equals(payModel) && !"03".equals(payModel)) throw new StubServer.Fail("请选择支付方式");
         if (req.get("predictServiceTime").isEmpty()) throw new StubServer.Fail("请选择上门时间");
         JsonObject addr = address(req.user, req.get("addressId"));
         double productMoney = total(lines);

@@ -134,9 +134,6 @@ public class AppointmentActivity extends BaseActivity<AppointmentP> implements A
     @Override
     protected void onResume() {
         super.onResume();
-        // The default info is reloaded on every resume, which also runs setData and the geocode
-        // again.
-        mP.getAppointmentInfo();
         // Fault and brand come back through static fields set by TroubleActivity and
         // BrandActivity, not through an activity result. An empty or null value leaves the current
         // choice shown.
@@ -198,6 +195,7 @@ public class AppointmentActivity extends BaseActivity<AppointmentP> implements A
                 }
             }
         });
+        mP.getAppointmentInfo();
     }
 
     @Override

@@ -77,6 +77,11 @@ public class ServiceCareActivity extends BaseActivity<ServiceCareP> implements S
                 holder.setText(R.id.tv_price, productsBean.productPrice);
                 holder.setText(R.id.sale_count, "已售：" + productsBean.salesNum);
                 holder.setText(R.id.goods_count, "" + productsBean.buyCount);
+                holder.setImageResource(R.id.iv_check, productsBean.isChecked ? R.drawable.address_selected : R.drawable.address_unselect);
+                holder.setOnClickListener(R.id.iv_check, view -> {
+                    productsBean.isChecked = !productsBean.isChecked;
+                    adapter.notifyDataSetChanged();
+                });
                 holder.setOnClickListener(R.id.count_minus, view -> {
                     // Reads the count back from the shown text first, so the model follows what
                     // the user sees.
