@@ -213,4 +213,157 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("遥控器没反应", str(order, "troubleIntro"));
         assertEquals("22.5362", str(order, "latitude"));
     }
+
+    @Test
+    public void j20BrowseCarePackagesCheckThemAndOpenDetail() throws Exception {
+        signIn();
+        ServiceCareActivity list = open(R.id.tv_home, R.id.tv_care, ServiceCareActivity.class).get();
+        RecyclerView rv = list.findViewById(R.id.rv_content);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("已售：86", text(row(rv, 1), R.id.sale_count));
+        click(list.findViewById(R.id.goto_balance));
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        click(row(rv, 1).findViewById(R.id.iv_check));
+        click(row(rv, 1).findViewById(R.id.count_add));
+        row(rv, 1);
+        assertEquals("398.00", text(list, R.id.total_price));
+        click(list.findViewById(R.id.goto_balance));
+        Intent checkout = next(list);
+        assertEquals(CommitCareActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("[{\"productId\":\"202\",\"buyNum\":\"2\"}]", checkout.getStringExtra("productIds"));
+
+        click(row(rv, 0));
+        ServiceCareDetailActivity detail = Robolectric.buildActivity(ServiceCareDetailActivity.class, next(list)).setup().get();
+        waitUntil(() -> "空调基础清洗".equals(text(detail, R.id.product_name)));
+        assertEquals("99.00", text(detail, R.id.tv_price));
+        click(detail.findViewById(R.id.count_add));
+        click(detail.findViewById(R.id.count_add));
+        click(detail.findViewById(R.id.count_minus));
+        click(detail.findViewById(R.id.add_collect));
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", str(server.where("collections", "productId", "201").get(0), "virtual"));
+        click(detail.findViewById(R.id.add_collect));
+        assertEquals("当前商品已添加至收藏", ShadowToast.getTextOfLatestToast());
+        click(detail.findViewById(R.id.add_shopping));
+        assertEquals("[{\"productId\":\"201\",\"buyNum\":\"2\"}]", next(detail).getStringExtra("productIds"));
+    }
+
+    /** Default address, invoice, coupon, pay model "02" with its discount, visit time, then the cashier. */
+    @Test
+    public void j21OrderCarePackageWithInvoiceCouponAndDiscount() throws Exception {
+        signIn();
+        addAddress("李四", "440000", "440100", "440106", "天河城东门");
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(RetrofitClient.getInstance(app).addTicket(DeviceUtils.getDeviceId(app), "02", "李四", "", "", "", "", "", "1")
+                .blockingFirst().isSuccess());
+        Intent intent = new Intent(app, CommitCareActivity.class).putExtra("productIds", "[{\"productId\":\"202\",\"buyNum\":\"2\"}]");
+        ActivityController<CommitCareActivity> form = Robolectric.buildActivity(CommitCareActivity.class, intent).setup();
+        CommitCareActivity c = form.get();
+        waitUntil(() -> "应付款：￥398.00".equals(text(c, R.id.pay_money)) && "李四".equals(text(c, R.id.rec_name)));
+
+        settle();
+        click(c.findViewById(R.id.ticket_type));
+        Dialog tickets = ShadowDialog.getLatestDialog();
+        click(tickets.findViewById(R.id.choose_tickets));
+        click(row(tickets.findViewById(R.id.rv_tickets), 0));
+        click(tickets.findViewById(R.id.bt_sure));
+        assertEquals("普通发票", text(c, R.id.ticket_type));
+
+        pick(form, R.id.coupon_type, R.id.rv_coupon, 1);
+        assertEquals("满减券", text(c, R.id.coupon_type));
+
+        click(c.findViewById(R.id.pay_type));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        RecyclerView models = pay.findViewById(R.id.rv_pay_type);
+        assertEquals("9折", text(row(models, 0), R.id.tv_discount));
+        assertEquals(View.GONE, row(models, 1).findViewById(R.id.tv_discount).getVisibility());
+        click(row(models, 0));
+        click(pay.findViewById(R.id.bt_sure));
+        assertEquals("全款支付", text(c, R.id.pay_type));
+        assertEquals("应付款：￥331.20", text(c, R.id.pay_money));
+        assertEquals("-￥36.80", text(c, R.id.discount_price));
+
+        click(c.findViewById(R.id.care_time));
+        String time = pickTime(14, 0);
+        click(c.findViewById(R.id.commit_order));
+        waitUntil(c::isFinishing);
+        JsonObject order = lastOrder();
+        assertEquals("4", str(order, "orderType"));
+        assertEquals("02", str(order, "invoiceType"));
+        assertEquals("302", str(order, "couponId"));
+        assertEquals(time, str(order, "predictServiceTime"));
+        assertEquals("331.20", str(order, "realPayMoney"));
+        Intent cashier = next(c);
+        assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("358.20", cashier.getStringExtra("orderMoney"));
+        assertEquals("恭喜你购买维保服务成功", cashier.getStringExtra("waitInfo"));
+    }
+
+    /** Each missing choice toasts in the code's order; pay model "03" goes to the success page. */
+    @Test
+    public void j21MissingChoicesInOrderAndPayOnVisitGoesToSuccessPage() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitCareActivity.class)
+                .putExtra("productIds", "[{\"productId\":\"201\",\"buyNum\":\"1\"}]");
+        ActivityController<CommitCareActivity> form = Robolectric.buildActivity(CommitCareActivity.class, intent).setup();
+        CommitCareActivity c = form.get();
+        waitUntil(() -> "应付款：￥99.00".equals(text(c, R.id.pay_money)));
+        click(c.findViewById(R.id.commit_order));
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        addAddress("王五", "440000", "440300", "440305", "世界之窗北门");
+        pick(form, R.id.rl_choose_addr, R.id.rv_address, 0);
+        assertEquals("王五", text(c, R.id.rec_name));
+        click(c.findViewById(R.id.commit_order));
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        click(c.findViewById(R.id.pay_type));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        click(row(pay.findViewById(R.id.rv_pay_type), 2));
+        click(pay.findViewById(R.id.bt_sure));
+        click(c.findViewById(R.id.commit_order));
+        assertEquals("请选择上门时间", ShadowToast.getTextOfLatestToast());
+        click(c.findViewById(R.id.care_time));
+        pickTime(9, 30);
+        click(c.findViewById(R.id.commit_order));
+        waitUntil(c::isFinishing);
+        Intent success = next(c);
+        assertEquals(CommitSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(str(lastOrder(), "orderCode"), success.getStringExtra("order"));
+        assertEquals(0, success.getIntExtra("isPay", -1));
+    }
+
+    @Test
+    public void j39VipPackagesBuyATermThroughTheCashier() throws Exception {
+        signIn();
+        VipServiceActivity vip = open(R.id.tv_mine, R.id.ll_vip_service, VipServiceActivity.class).get();
+        waitUntil(() -> "张三".equals(text(vip, R.id.tv_name)));
+        assertEquals("普通会员", text(vip, R.id.tv_level));
+        click(vip.findViewById(R.id.title_more_rights));
+        RecyclerView packages = vip.findViewById(R.id.rv_more_rights);
+        waitUntil(() -> packages.getAdapter().getItemCount() == 3);
+        assertEquals("金卡会员", text(row(packages, 1), R.id.right_level));
+        click(row(packages, 1).findViewById(R.id.buy_vip));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.bt_buy));
+        assertNull(next(vip));
+        click(sheet.findViewById(R.id.vip_year_2));
+        waitUntil(() -> "1899.00".equals(((TextView) sheet.findViewById(R.id.vip_price)).getText().toString()));
+        click(sheet.findViewById(R.id.bt_buy));
+        waitUntil(vip::isFinishing);
+        Intent intent = next(vip);
+        assertEquals("1899.00", intent.getStringExtra("orderMoney"));
+        assertEquals("02", intent.getStringExtra("scene"));
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, intent).setup().get();
+        assertEquals(View.GONE, cashier.findViewById(R.id.ll_online_pay).getVisibility());
+        click(cashier.findViewById(R.id.ll_transfer));
+        click(cashier.findViewById(R.id.bt_pay));
+        waitUntil(() -> "会员服务购买成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(main.findViewById(R.id.ll_vip_service));
+        VipServiceActivity again = Robolectric.buildActivity(VipServiceActivity.class, next(main)).setup().get();
+        waitUntil(() -> "金卡会员".equals(text(again, R.id.tv_level)));
+        Calendar expiry = Calendar.getInstance();
+        expiry.add(Calendar.YEAR, 2);
+        assertEquals("服务有效期至：" + new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime()), text(again, R.id.servce_time));
+        assertEquals(3, ((RecyclerView) again.findViewById(R.id.rv_rights)).getAdapter().getItemCount());
+    }
 }
