@@ -1,8 +1,9 @@
 // Part of the stand-in for the app's REST backend (see StubServer): the shop side. Maintenance-care
 // products, goods catalogue with specs, carts, settlement and order commit (goods and care), repair
 // appointments, product detail/comments/collections, orders and their states, offline payment and
-// coupons. WeChat Pay and Alipay are billing that can't be had here: those two endpoints answer an
-// error, so the order stays unpaid.
+// coupons. WeChat Pay and Alipay are billing that can't be had here: those two endpoints answer a
+// pre-pay order and an order string that no merchant account stands behind, nothing ever confirms
+// them, so the order stays unpaid.
 package dyhserver;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +21,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.UUID;
 
 class ShopRoutes {
     /** Fee of a repair appointment (answered by appointment pre, charged by its order). */
@@ -79,8 +82,8 @@ class ShopRoutes {
         s.route("app/order/detail/washing", true, r::careOrderDetail);
         s.route("app/service/order/detial", true, r::appointOrderDetail);
         // payment
-        s.route("app/order/wxpay/pre", true, r::onlinePay);
-        s.route("app/order/alipay/sign", true, r::onlinePay);
+        s.route("app/order/wxpay/pre", true, r::wxPayPre);
+        s.route("app/order/alipay/sign", true, r::aliPaySign);
         s.route("app/order/offline/pay", true, r::offlinePay);
         // coupons
         s.route("app/coupon/usable", true, r::usableCoupons);
@@ -604,9 +607,33 @@ class ShopRoutes {
 
     // ---------------------------------------------------------------- payment
 
-    JsonObject onlinePay(StubServer.Req req) {
-        payable(order(req.user, req.get("orderId")));
-        throw new StubServer.Fail("暂不支持在线支付，请选择对公转账");
+    /** A WeChat pre-pay order for the app to hand to the WeChat app; nothing confirms it later. */
+    JsonObject wxPayPre(StubServer.Req req) {
+        JsonObject o = order(req.user, req.get("orderId"));
+        payable(o);
+        JsonObject r = new JsonObject();
+        r.addProperty("appId", "WECHAT_APP_ID_PLACEHOLDER");
+        r.addProperty("partnerId", "1900000109");
+        r.addProperty("prepayId", "wx" + now().replaceAll("[^0-9]", "") + str(o, "orderId"));
+        r.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        r.addProperty("sign", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT));
+        return r;
+    }
+
+    /** An Alipay app-pay order string for the amount due; its sign is no merchant key's, and nothing confirms it. */
+    JsonObject aliPaySign(StubServer.Req req) throws Exception {
+        JsonObject o = order(req.user, req.get("orderId"));
+        payable(o);
+        String due = o.has("notpayMoney") ? str(o, "notpayMoney") : str(o, "realPayMoney");
+        String biz = "{\"out_trade_no\":\"" + str(o, "orderCode") + "\",\"total_amount\":\"" + due
+                + "\",\"subject\":\"订单" + str(o, "orderCode") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+        String param = "app_id=ALIPAY_APP_ID_PLACEHOLDER&biz_content=" + URLEncoder.encode(biz, "UTF-8")
+                + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + URLEncoder.encode(now(), "UTF-8")
+                + "&version=1.0&sign=" + UUID.randomUUID().toString().replace("-", "");
+        JsonObject r = new JsonObject();
+        r.addProperty("orderAlipayParam", param);
+        return r;
     }
 
     JsonObject offlinePay(StubServer.Req req) {

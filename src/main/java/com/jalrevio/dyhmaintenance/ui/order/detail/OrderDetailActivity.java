@@ -187,7 +187,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailP> implements O
 
         orderNo.setText("订单号："+orderDetailRes.orderCode);
         // Codes not listed leave orderStatus text unchanged.
-        switch(orderDetailRes.orderCode){
+        switch(orderDetailRes.orderStatus){
             case "02":
                 orderStatus.setText("待服务");
                 break;
