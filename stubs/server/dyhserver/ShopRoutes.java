@@ -256,6 +256,7 @@ class ShopRoutes {
         JsonArray payModels = new JsonArray();
         payModels.add(payModel("02", "付全款", "1"));
         payModels.add(payModel("01", "付定金", "1"));
+        payModels.add(payModel("03", "货到付款", "1"));
         return settlement(req.user, lines, productMoney, delivery, payModels);
     }
 
@@ -300,7 +301,7 @@ class ShopRoutes {
     JsonObject goodsCommit(StubServer.Req req) {
         List<JsonObject> lines = goodsLines(req.user, req.get("cartItemIds"));
         String payModel = req.get("payModel");
-        if (!"02".equals(payModel) && !"01".equals(payModel)) throw new StubServer.Fail("请选择支付方式");
+        if (!"02".equals(payModel) && !"01".equals(payModel) && !"03".equals(payModel)) throw new StubServer.Fail("请选择支付方式");
         JsonObject addr = address(req.user, req.get("addressId"));
         if (!req.get("relaOrderId").isEmpty()) {
             JsonObject rela = order(req.user, req.get("relaOrderId"));

@@ -185,6 +185,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                         ToastUtils.showShort(getContext(), "搜索信息不能为空");
                         return false;
                     } else {
+                        index = 1;
                         mP.getExtraData(String.valueOf(index), etSearch.getText().toString(), brandIdS, categoryIdS);
                         //隐藏键盘
                         InputMethodManager mInputMethodManager = (InputMethodManager) getActivity()
@@ -298,6 +299,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                         if (!TextUtils.isEmpty(brandIdS))
                             brandIdS = brandIdS.substring(0, brandIdS.length() - 1);
                         brandChooseWindow.dismiss();
+                        index = 1;
                         mP.getExtraData(String.valueOf(index), etSearch.getText().toString(), brandIdS, categoryIdS);
                     });
                     // Closing the popup by any route puts the label back to black with the down
@@ -420,6 +422,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                         if (!TextUtils.isEmpty(categoryIdS))
                             categoryIdS = categoryIdS.substring(0, categoryIdS.length() - 1);
                         categoryChooseWindow.dismiss();
+                        index = 1;
                         mP.getExtraData(String.valueOf(index), etSearch.getText().toString(), brandIdS, categoryIdS);
                     });
                     categoryChooseWindow.setOnDismissListener(() -> {
