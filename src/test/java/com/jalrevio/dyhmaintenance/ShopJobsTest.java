@@ -81,6 +81,9 @@ public class ShopJobsTest extends AppTest {
 
         search(main, tab, "遥控器");
         waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+        clickRow(grid, 1);
+        Intent product = next(main);
+        assertEquals(ProductActivity.class.getName() + " 113", product.getComponent().getClassName() + " " + product.getStringExtra("productId"));
     }
 
     /** J12 branches: after paging on, a new search or filter starts again from page 1; empty keyword; reset. */
@@ -144,6 +147,8 @@ public class ShopJobsTest extends AppTest {
         JsonObject item = server.table("cart").get(0);
         assertEquals("101 11,22 2 55.00", item.get("productId").getAsString() + " " + item.get("combinationIds").getAsString()
                 + " " + item.get("buyNum").getAsString() + " " + item.get("productPrice").getAsString());
+        click(tab.findViewById(R.id.extra_shopping));
+        assertEquals(ShoppingActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     /** J13 from the product page (which then closes) and from the collections. */
@@ -395,8 +400,9 @@ public class ShopJobsTest extends AppTest {
         waitUntil(() -> "订单提交成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent success = next(commit);
         assertEquals(CommitSuccessActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals(server.table("orders").get(1).get("orderCode").getAsString(), success.getStringExtra("order"));
-        assertEquals(0, success.getIntExtra("isPay", -1));
+        CommitSuccessActivity done = Robolectric.buildActivity(CommitSuccessActivity.class, success).setup().get();
+        assertEquals("提交成功", text(done, R.id.act_title));
+        assertEquals(server.table("orders").get(1).get("orderCode").getAsString(), text(done, R.id.order_no));
     }
 
     // ---------------------------------------------------------------- helpers
