@@ -95,7 +95,8 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
     TextView knowlegeCount;
     /**
      * Paging state per tab. The index is the 1-based page that was last requested, and the count
-     * is the server's total, compared against index * 20 to decide whether another page exists.
+     * is the server's total (products: the rows loaded), compared against index * 20 to decide
+     * whether another page exists.
      */
     int prodIndex = 1;
     int prodCount = 0;
@@ -334,8 +335,8 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
 
     @Override
     public void setProductData(CollectionProductRes collectionProductRes) {
-        // Mirrors setKnowData. The placeholder check depends on prodCount, which is compared here
-        // but only assigned in its declaration.
+        // Mirrors setKnowData. The product response carries no total, so prodCount is the number
+        // of rows loaded so far.
         if (collectionProductRes == null || collectionProductRes.products == null) {
             prodDatas.clear();
             prodAdapter.notifyDataSetChanged();
@@ -363,6 +364,7 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
                     refreshProduct.finishRefreshing();
                 }
             }
+            prodCount = prodDatas.size();
         }
     }
 

@@ -3,8 +3,11 @@ package com.jalrevio.dyhmaintenance.ui.company.linkman;
 import android.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -103,6 +106,25 @@ public class LinkManActivity extends BaseActivity<LinkManP> implements LinkManCo
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.bt_add:
+                // Name and phone are asked in a plain dialog; the server checks them.
+                LinearLayout form = new LinearLayout(this);
+                form.setOrientation(LinearLayout.VERTICAL);
+                EditText etName = new EditText(this);
+                etName.setHint("联系人姓名");
+                EditText etTel = new EditText(this);
+                etTel.setHint("联系电话");
+                etTel.setInputType(InputType.TYPE_CLASS_PHONE);
+                form.addView(etName);
+                form.addView(etTel);
+                new AlertDialog.Builder(this)
+                        .setTitle("添加联系人")
+                        .setView(form)
+                        .setPositiveButton("确认", (dialog, which) -> {
+                            mP.addLinkMan(companyId, etName.getText().toString(), etTel.getText().toString());
+                        }).setNegativeButton("取消", null)
+                        .show();
+                break;
         }
     }
 
@@ -124,6 +146,12 @@ public class LinkManActivity extends BaseActivity<LinkManP> implements LinkManCo
         ToastUtils.showShort(this,"");
         // Starting a refresh shows the header and runs onRefresh, which fetches the list again
         // without the deleted contact.
+        twinkRefresh.startRefresh();
+    }
+
+    @Override
+    public void addSuccess() {
+        ToastUtils.showShort(this, "添加成功");
         twinkRefresh.startRefresh();
     }
 

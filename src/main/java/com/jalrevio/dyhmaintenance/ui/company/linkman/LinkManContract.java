@@ -14,6 +14,7 @@ public class LinkManContract {
     interface V extends IV {
         void setData(LinkManRes linkManRes);
         void deleSuccess();
+        void addSuccess();
     }
 
     interface P extends IP {

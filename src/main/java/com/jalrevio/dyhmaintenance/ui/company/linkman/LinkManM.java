@@ -20,6 +20,13 @@ public class LinkManM implements LinkManContract.M {
                 .compose(RetrofitScheduler.schedulersTransformer());
     }
 
+    public Observable<BaseRes> addLinkMan(String companyId, String contactName, String contactPhone) {
+        return RetrofitClient
+                .getInstance(App.getAppInstance())
+                .addLinkMan(DeviceUtils.getDeviceId(App.getAppInstance()), companyId, contactName, contactPhone)
+                .compose(RetrofitScheduler.schedulersTransformer());
+    }
+
     public Observable<BaseRes> deleLinkMan(String contactId) {
         return RetrofitClient
                 .getInstance(App.getAppInstance())

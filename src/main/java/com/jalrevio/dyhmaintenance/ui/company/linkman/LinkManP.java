@@ -33,6 +33,18 @@ public class LinkManP implements LinkManContract.P {
                 });
     }
 
+    public void addLinkMan(String companyId, String contactName, String contactPhone){
+        mM.addLinkMan(companyId, contactName, contactPhone)
+                .map(new ApiFunction<>())
+                .compose(mView.<BaseRes>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ApiSubscriber<BaseRes>() {
+                    @Override
+                    public void onNext(BaseRes baseRes) {
+                        mView.addSuccess();
+                    }
+                });
+    }
+
     public void deleLinkMan(String contactId){
         mM.deleLinkMan(contactId)
                 .map(new ApiFunction<>())
