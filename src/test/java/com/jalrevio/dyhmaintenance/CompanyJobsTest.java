@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.jalrevio.dyhmaintenance.ui.address.AddressActivity;
@@ -160,7 +161,8 @@ public class CompanyJobsTest extends MineScreens {
         assertEquals("1", second.get("isDefault").getAsString());
         assertEquals("0", first.get("isDefault").getAsString());
 
-        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        waitUntil(() -> shadowOf(((ImageView) row(rv, 1).findViewById(R.id.iv_default_address)).getDrawable())
+                .getCreatedFromResId() == R.drawable.address_selected);
         click(row(rv, 0).findViewById(R.id.iv_edit_address));
         EditAddressActivity edit = open(list, EditAddressActivity.class).get();
         assertEquals("广东省广州市天河区", text(edit, R.id.choose_addr));

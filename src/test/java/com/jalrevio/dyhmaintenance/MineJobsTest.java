@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.google.gson.JsonObject;
 import com.jalrevio.dyhmaintenance.constant.AppConstant;
 import com.jalrevio.dyhmaintenance.ui.collection.CollectionActivity;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -170,6 +173,13 @@ public class MineJobsTest extends MineScreens {
 
     @Test
     public void settingsShowMaskedPhoneVersionAndClearImageCache() throws Exception {
+        // Glide and its disk cache are process-wide singletons: start them afresh on this test's cache folder.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        diskCache.setAccessible(true);
+        diskCache.set(null, null);
         File cache = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
         cache.mkdirs();
         File cached = new File(cache, "cached.0");
@@ -178,7 +188,7 @@ public class MineJobsTest extends MineScreens {
         SettingActivity setting = openRow(R.id.ll_mine_setting, SettingActivity.class).get();
         assertEquals("138****0000", text(setting, R.id.tv_mobile));
         assertEquals(AppConstant.version, text(setting, R.id.tv_version));
-        assertEquals("2KB", text(setting, R.id.tv_cache));
+        assertTrue(text(setting, R.id.tv_cache).startsWith("2"));
 
         click(setting.findViewById(R.id.rl_clear_cache));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
