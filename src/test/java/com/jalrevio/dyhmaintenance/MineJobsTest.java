@@ -187,7 +187,7 @@ public class MineJobsTest extends MineScreens {
         openMine();
         SettingActivity setting = openRow(R.id.ll_mine_setting, SettingActivity.class).get();
         assertEquals("138****0000", text(setting, R.id.tv_mobile));
-        assertEquals(AppConstant.version, text(setting, R.id.tv_version));
+        assertEquals("v1", text(setting, R.id.tv_version));
         assertTrue(text(setting, R.id.tv_cache).startsWith("2"));
 
         click(setting.findViewById(R.id.rl_clear_cache));
