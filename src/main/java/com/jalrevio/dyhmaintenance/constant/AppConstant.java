@@ -1,5 +1,6 @@
 package com.jalrevio.dyhmaintenance.constant;
 
+import com.jalrevio.dyhmaintenance.R;
 import com.jalrevio.dyhmaintenance.app.App;
 import com.jalrevio.dyhmaintenance.ui.commitorder.bean.CommitOrderRes;
 import com.jalrevio.dyhmaintenance.ui.login.bean.LoginRes;
@@ -20,7 +21,7 @@ public class AppConstant {
     public static String deviceType = "android";
 
     //图片地址前缀
-    public static String IMG_ROOT_URL = "https://images.example/";
+    public static String IMG_ROOT_URL = App.getAppInstance().getString(R.string.img_root_url);
 
     /**
      * Kept as a String so it can be passed straight into request parameters.
