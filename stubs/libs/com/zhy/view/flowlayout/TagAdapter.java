@@ -1,7 +1,7 @@
 /*
  * Stand-in for FlowLayout (com.zhy.view.flowlayout), which no registry serves here: the adapter
  * giving TagFlowLayout its data and tag views, and the positions to show selected.
- * setSelectedList and notifyDataChanged make the layout rebuild its tags.
+ * setSelectedList makes the layout rebuild its tags.
  */
 package com.zhy.view.flowlayout;
 
@@ -47,7 +47,7 @@ public abstract class TagAdapter<T> {
         return mTagDatas == null ? 0 : mTagDatas.size();
     }
 
-    public void notifyDataChanged() {
+    void notifyDataChanged() {
         if (mOnDataChangedListener != null) {
             mOnDataChangedListener.onChanged();
         }

@@ -1,9 +1,7 @@
 /*
  * Stand-in for FlowLayout (com.zhy.view.flowlayout), which no registry serves here: a FlowLayout
  * showing a TagAdapter's tag views. It keeps a set of selected positions (started from the
- * adapter's setSelectedList): a click selects the tag (with setMaxSelectCount(1) it replaces the
- * previous one; a larger limit, once reached, refuses more; -1, the default, is unlimited) or
- * unselects a selected one, then calls OnSelectListener.onSelected and
+ * adapter's setSelectedList): a click selects the tag or unselects a selected one, then calls
  * OnTagClickListener.onTagClick. Selected tags are setSelected(true), the others false.
  */
 package com.zhy.view.flowlayout;
@@ -17,18 +15,12 @@ import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
 
-    public interface OnSelectListener {
-        void onSelected(Set<Integer> selectPosSet);
-    }
-
     public interface OnTagClickListener {
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
     private TagAdapter mTagAdapter;
-    private int mSelectedMax = -1;
     private final Set<Integer> mSelectedView = new HashSet<>();
-    private OnSelectListener mOnSelectListener;
     private OnTagClickListener mOnTagClickListener;
 
     public TagFlowLayout(Context context) {
@@ -43,10 +35,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         super(context, attrs, defStyle);
     }
 
-    public void setOnSelectListener(OnSelectListener onSelectListener) {
-        mOnSelectListener = onSelectListener;
-    }
-
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
         mOnTagClickListener = onTagClickListener;
     }
@@ -56,14 +44,6 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         mTagAdapter.setOnDataChangedListener(this);
         mSelectedView.clear();
         changeAdapter();
-    }
-
-    public void setMaxSelectCount(int count) {
-        mSelectedMax = count;
-    }
-
-    public Set<Integer> getSelectedList() {
-        return new HashSet<>(mSelectedView);
     }
 
     @Override
@@ -94,25 +74,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     }
 
     private void doSelect(View child, int position) {
-        if (!mSelectedView.contains(position)) {
-            if (mSelectedMax == 1 && mSelectedView.size() == 1) {
-                Integer preIndex = mSelectedView.iterator().next();
-                View pre = getChildAt(preIndex);
-                if (pre != null) {
-                    pre.setSelected(false);
-                }
-                mSelectedView.remove(preIndex);
-            } else if (mSelectedMax > 0 && mSelectedView.size() >= mSelectedMax) {
-                return;
-            }
-            child.setSelected(true);
+        if (!mSelectedView.remove(position)) {
             mSelectedView.add(position);
-        } else {
-            child.setSelected(false);
-            mSelectedView.remove(position);
         }
-        if (mOnSelectListener != null) {
-            mOnSelectListener.onSelected(new HashSet<>(mSelectedView));
-        }
+        child.setSelected(mSelectedView.contains(position));
     }
 }

@@ -5,14 +5,7 @@ package com.jalrevio.dyhmaintenance.net;
  */
 public class ApiException extends Exception {
 
-    private final String code;
-
     public ApiException(String code, String message) {
         super(message);
-        this.code = code;
-    }
-
-    public String getCode() {
-        return code;
     }
 }
