@@ -218,9 +218,4 @@ public class StubServer {
             return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
         }
     }
-
-    /** Runs the replacement on its own: java dyhserver.StubServer [port] [seed file] */
-    public static void main(String[] args) throws Exception {
-        new StubServer(args.length > 1 ? args[1] : "stubs/seed.json").start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-    }
 }
