@@ -29,8 +29,8 @@ public class App extends Application {
     }
 
     /**
-     * OSS client for the endpoint in the oss_endpoint setting. With an IP host the SDK puts the
-     * bucket into the path (PUT /bucket/key) and sends the Host header given here.
+     * OSS client for the endpoint in the oss_endpoint setting. With an IP host the SDK puts no
+     * bucket into the host name (it sends PUT //key) and sends the Host header given here.
      */
     public static synchronized OSS getOss() {
         if (oss == null) {
