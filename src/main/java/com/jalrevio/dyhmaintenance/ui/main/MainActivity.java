@@ -105,9 +105,6 @@ public class MainActivity extends BaseActivity<MainP> implements MainContract.V 
      * again by their tag (the index).
      */
     private void switchTab(int index) {
-        if (index < 0 || index >= fragments.length) {
-            index = 0;
-        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
