@@ -72,7 +72,7 @@ public class RxGalleryFinal {
 
     public void openGallery() {
         List<MediaBean> picked = pickPictures(radio ? 1 : maxSize);
-        if (picked.isEmpty() || rxBusResultDisposable == null) {
+        if (picked.isEmpty()) {
             return;
         }
         final BaseResultEvent event = radio ? new ImageRadioResultEvent(picked.get(0))
@@ -81,9 +81,7 @@ public class RxGalleryFinal {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!receiver.isDisposed()) {
-                    receiver.onNext(event);
-                }
+                receiver.onNext(event);
             }
         });
     }

@@ -51,7 +51,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     private void fillSecond() {
         if (options2Items != null) {
             int i = wheel1.getValue();
-            wheel2.setItems(i < options2Items.size() ? options2Items.get(i) : null);
+            wheel2.setItems(options2Items.get(i));
         }
     }
 

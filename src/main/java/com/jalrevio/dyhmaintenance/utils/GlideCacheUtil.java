@@ -1,8 +1,6 @@
 package com.jalrevio.dyhmaintenance.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 
@@ -31,16 +29,12 @@ public class GlideCacheUtil {
     }
 
     /**
-     * Clears Glide's memory cache (on the main thread) and its disk cache (on a background thread).
+     * Clears Glide's memory cache and, on a background thread, its disk cache. Called on the main
+     * thread.
      */
     public void clearImageAllCache(Context context) {
-        final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Glide.get(appContext).clearMemory();
-        } else {
-            new Handler(Looper.getMainLooper()).post(() -> Glide.get(appContext).clearMemory());
-        }
-        new Thread(() -> Glide.get(appContext).clearDiskCache()).start();
+        Glide.get(context).clearMemory();
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
     }
 
     private long getFolderSize(File file) {

@@ -6,9 +6,9 @@ import android.widget.PopupWindow;
 
 /**
  * PopupWindow that dims the screen behind it while it shows: a second, untouchable window
- * filled with the dark colour is shown under the popup and closed with it. darkFillScreen()
- * dims the whole width down to the bottom of the screen; darkBelow(anchor) makes the dimmed
- * area start below the anchor.
+ * filled with the dark colour is shown under the popup and closed with it, over the screen's full
+ * width down to its bottom. darkFillScreen() turns the dimming on; darkBelow(view) turns it on
+ * and makes the dimmed area start below that view.
  */
 public class BackgroundDarkPopupWindow extends PopupWindow {
 
@@ -46,7 +46,7 @@ public class BackgroundDarkPopupWindow extends PopupWindow {
     }
 
     /**
-     * The dimmed area covers the screen's full width down to its bottom.
+     * Dims behind the popup while it shows.
      */
     public void darkFillScreen() {
         dark = true;

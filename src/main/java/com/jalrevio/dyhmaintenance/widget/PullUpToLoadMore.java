@@ -9,9 +9,9 @@ import android.widget.ScrollView;
 
 /**
  * Two pages one above the other ("pull up for details"): the children given in XML are stacked
- * in a vertical LinearLayout that scrolls as a whole, so pulling up at the bottom of the first
- * page brings up the second one, and pulling down goes back. The listener hears when the second
- * page has been reached and when the view is back at the first page.
+ * in a vertical LinearLayout that scrolls as a whole, so scrolling on past the first page brings
+ * up the second one. The listener hears when the second page's top has been reached and when the
+ * view is back at the first page.
  */
 public class PullUpToLoadMore extends ScrollView {
 

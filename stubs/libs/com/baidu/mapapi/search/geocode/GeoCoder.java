@@ -17,7 +17,6 @@ public class GeoCoder {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
-    private boolean destroyed;
 
     private GeoCoder() {
     }
@@ -31,9 +30,6 @@ public class GeoCoder {
     }
 
     public boolean geocode(GeoCodeOption option) {
-        if (destroyed || option == null) {
-            return false;
-        }
         PlaceTable.Place place = PlaceTable.locate(option.mCity, option.mAddress);
         final GeoCodeResult result = place == null
                 ? new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
@@ -41,7 +37,7 @@ public class GeoCoder {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!destroyed && listener != null) {
+                if (listener != null) {
                     listener.onGetGeoCodeResult(result);
                 }
             }
@@ -50,7 +46,6 @@ public class GeoCoder {
     }
 
     public void destroy() {
-        destroyed = true;
         listener = null;
     }
 }

@@ -20,7 +20,6 @@ public class SuggestionSearch {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetSuggestionResultListener listener;
-    private boolean destroyed;
 
     private SuggestionSearch() {
     }
@@ -34,9 +33,6 @@ public class SuggestionSearch {
     }
 
     public boolean requestSuggestion(SuggestionSearchOption option) {
-        if (destroyed || option == null) {
-            return false;
-        }
         String city = Boolean.TRUE.equals(option.mCityLimit) ? option.mCity : null;
         List<SuggestionResult.SuggestionInfo> infos = new ArrayList<>();
         for (PlaceTable.Place place : PlaceTable.search(option.mKeyword, city)) {
@@ -54,7 +50,7 @@ public class SuggestionSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!destroyed && listener != null) {
+                if (listener != null) {
                     listener.onGetSuggestionResult(result);
                 }
             }
@@ -63,7 +59,6 @@ public class SuggestionSearch {
     }
 
     public void destroy() {
-        destroyed = true;
         listener = null;
     }
 }

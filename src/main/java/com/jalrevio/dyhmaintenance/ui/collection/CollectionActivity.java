@@ -136,7 +136,7 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
         refreshProduct.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Pages are treated as 20 items. With a total of 45, page 2 loads because 45 >= 20
+                // Pages are treated as 20 items. With 45 rows loaded, page 2 loads because 45 >= 20
                 // and page 3 loads because 45 >= 40. At index 3, 45 >= 60 fails and the end toast
                 // shows. The footer must be finished by hand here because no request will finish
                 // it.

@@ -222,7 +222,7 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
             }
             // The cashier amount is realMoney times the chosen pay ratio, with an empty ratio
             // treated as "1" (no discount). For example, realMoney "200.00" and ratio "0.9" give
-            // 180.0. realMoney must already be set by setData and both strings must parse as
+            // "180.00". realMoney must already be set by setData and both strings must parse as
             // numbers, or Double.valueOf throws.
             String orderMoney = BigdecimalUtil.multiply(Double.valueOf(realMoney), Double.valueOf(payDiscount));
             intent.putExtra("orderMoney", orderMoney);
