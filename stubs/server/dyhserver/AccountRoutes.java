@@ -360,6 +360,7 @@ class AccountRoutes {
                 List<JsonObject> k = s.where("knowledge", "knowId", str(c, "knowId"));
                 if (!k.isEmpty()) rows.add(0, knowledge(k.get(0)));      // newest collection first
             }
+            if (rows.isEmpty()) return null;
             JsonObject out = list("knowledges", s.page(rows, req));
             out.addProperty("collectCount", String.valueOf(rows.size()));
             return out;

@@ -515,7 +515,7 @@ class ShopRoutes {
             o.addProperty("virtual", str(c, "virtual"));
             rows.add(0, o);
         }
-        return with("products", s.page(rows, req));
+        return rows.isEmpty() ? null : with("products", s.page(rows, req));
     }
 
     // ---------------------------------------------------------------- orders
@@ -582,6 +582,9 @@ class ShopRoutes {
                 "maintainerName", "maintainerId", "maintainerHeadImage", "maintainerLevelName", "maintainerLevelImage", "taskType",
                 "handleResult", "brandImage", "troubleIntro", "servicePayMoney", "realPayMoney");
         r.addProperty("orderTime", orderTime(o));
+        // The stage: booked 01, maintainer assigned 02, in service 03 (as listed), finished 04.
+        if ("02".equals(str(o, "orderStatus"))) r.addProperty("orderStatus", str(o, "maintainerId").isEmpty() ? "01" : "02");
+        if ("07".equals(str(o, "orderStatus"))) r.addProperty("orderStatus", "04");
         // serviceTime here is the time spent on the job, known once a maintainer has finished.
         r.addProperty("serviceTime", str(o, "workTime"));
         r.addProperty("discountMoney", moneyOf(o, "discountMoney"));

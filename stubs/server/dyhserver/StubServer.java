@@ -2,7 +2,8 @@
 // It answers the form POSTs of net/DYHApi.java with the JSON the app reads, wrapped in the envelope of
 // net.bean.BaseRes (resultCode "0000" success, "9999" token timeout, "0001" any other error), keeps its
 // state in memory seeded from stubs/seed.json, binds a session to the deviceId header at login, and
-// stores what the app uploads through App.getOss() (PUT /<key>), serving it under /img/<key>.
+// stores what the app uploads through App.getOss() (PUT /<key>), serving it under /img/<key>. An image
+// that the seed names (/img/<folder>/<name>) is served from the placeholder stubs/img/<folder>.png.
 package dyhserver;
 
 import com.google.gson.Gson;
@@ -22,6 +23,7 @@ import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,6 +70,8 @@ public class StubServer {
 
     public final Gson gson = new Gson();
     public final JsonObject seed;
+    /** the seed images' placeholders, one per folder */
+    private final Path images;
     /** deviceId -> user's phone number */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** the SMS gateway's stand-in: every code sent, as "phone type code" */
@@ -85,6 +89,7 @@ public class StubServer {
         try (Reader r = Files.newBufferedReader(Paths.get(seedFile), StandardCharsets.UTF_8)) {
             seed = new JsonParser().parse(r).getAsJsonObject();
         }
+        images = Paths.get(seedFile).resolveSibling("img");
         AccountRoutes.register(this);
         ShopRoutes.register(this);
     }
@@ -181,6 +186,10 @@ public class StubServer {
             }
             if (path.startsWith("img/") && files.containsKey(path.substring(4))) {
                 return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(files.get(path.substring(4))));
+            }
+            Path art = images.resolve(path.replaceFirst("^img/([^/]+)/.*", "$1") + ".png");
+            if (path.startsWith("img/") && Files.exists(art)) {
+                return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(Files.readAllBytes(art)));
             }
             Route route = routes.get(path);
             if (route == null) return new MockResponse().setResponseCode(404).setBody("no such endpoint: " + path);

@@ -3,8 +3,8 @@
  * serves here: the device's picture folder
  * (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)) stands in for
  * the gallery screen and its user. openGallery() takes the .jpg/.jpeg/.png files found there,
- * sorted by name: radio() (the default) the first one, posted as an ImageRadioResultEvent;
- * multiple() up to maxSize (default 1) of them, posted as an ImageMultipleResultEvent. The event
+ * sorted by name: radio() the first one, posted as an ImageRadioResultEvent; multiple() (the
+ * default) up to maxSize (default 1) of them, posted as an ImageMultipleResultEvent. The event
  * reaches the subscribed receiver on the main thread; with no picture nothing is posted, as when
  * the user backs out of the gallery.
  */
@@ -30,7 +30,7 @@ import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 public class RxGalleryFinal {
 
-    private boolean radio = true;
+    private boolean radio = false;
     private int maxSize = 1;
     private RxBusResultDisposable<BaseResultEvent> rxBusResultDisposable;
 

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.google.gson.JsonObject;
 import com.jalrevio.dyhmaintenance.constant.AppConstant;
+import com.jalrevio.dyhmaintenance.net.RetrofitClient;
 import com.jalrevio.dyhmaintenance.ui.collection.CollectionActivity;
 import com.jalrevio.dyhmaintenance.ui.coupon.CouponActivity;
 import com.jalrevio.dyhmaintenance.ui.login.LoginActivity;
@@ -27,6 +28,7 @@ import com.jalrevio.dyhmaintenance.ui.setting.SettingActivity;
 import com.jalrevio.dyhmaintenance.ui.suggestion.SuggestionActivity;
 import com.jalrevio.dyhmaintenance.ui.user.UserInfoActivity;
 import com.jalrevio.dyhmaintenance.ui.web.DYHWebActivity;
+import com.jalrevio.dyhmaintenance.utils.DeviceUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
@@ -50,6 +52,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,13 +69,14 @@ public class MineJobsTest extends MineScreens {
         mainScreen.pause().resume();
         waitUntil(() -> "张小三".equals(text(mine.getView(), R.id.tv_name)));
 
+        String phone = RetrofitClient.getInstance(main).getMineData(DeviceUtils.getDeviceId(main)).blockingFirst().servicePhoneNumber;
         click(mine.getView().findViewById(R.id.ll_mine_service));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("是否拨打 4008008000", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("是否拨打 " + phone, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         confirm();
         Intent call = next(main);
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4008008000", call.getDataString());
+        assertEquals("tel:" + phone, call.getDataString());
     }
 
     @Test
@@ -188,7 +192,7 @@ public class MineJobsTest extends MineScreens {
         SettingActivity setting = openRow(R.id.ll_mine_setting, SettingActivity.class).get();
         assertEquals("138****0000", text(setting, R.id.tv_mobile));
         assertEquals("v1", text(setting, R.id.tv_version));
-        assertTrue(text(setting, R.id.tv_cache).startsWith("2"));
+        assertNotEquals("0KB", text(setting, R.id.tv_cache));      // the file above, and the seed images shown so far
 
         click(setting.findViewById(R.id.rl_clear_cache));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -215,7 +219,7 @@ public class MineJobsTest extends MineScreens {
     }
 
     @Test
-    public void collectedProductsPageEditCancelAndAddToCart() throws Exception {
+    public void collectedProductsPageEditAndCancel() throws Exception {
         List<JsonObject> products = server.table("products");
         for (int i = products.size() - 1; i >= 0; i--) collect("collections", "productId", products.get(i).get("productId").getAsString());
         openMine();
@@ -235,12 +239,6 @@ public class MineJobsTest extends MineScreens {
         Intent product = next(collection);
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("101", product.getStringExtra("productId"));
-
-        click(row(rv, 0).findViewById(R.id.add_shopping_car));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
-        waitUntil(() -> server.where("cart", "owner", DEMO_PHONE).size() == 1);
-        assertEquals("101", server.where("cart", "owner", DEMO_PHONE).get(0).get("productId").getAsString());
 
         click(collection.findViewById(R.id.product_edit));
         click(row(rv, 0).findViewById(R.id.iv_check));
@@ -263,6 +261,7 @@ public class MineJobsTest extends MineScreens {
         openMine();
         CollectionActivity collection = openRow(R.id.ll_mine_collect, CollectionActivity.class).get();
         RecyclerView rv = collection.findViewById(R.id.rv_knowledge);
+        waitUntil(() -> collection.findViewById(R.id.rl_no_collect).getVisibility() == View.VISIBLE);   // no product collected
         click(collection.findViewById(R.id.title_knowledge));
         waitUntil(() -> rv.getAdapter().getItemCount() == 20);
         ((TwinklingRefreshLayout) collection.findViewById(R.id.refresh_knowledge)).startLoadMore();

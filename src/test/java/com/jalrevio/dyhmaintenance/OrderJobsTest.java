@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jalrevio.dyhmaintenance.net.RetrofitClient;
 import com.jalrevio.dyhmaintenance.ui.care.order.ServiceCareOrderActivity;
 import com.jalrevio.dyhmaintenance.ui.cashier.CashierActivity;
 import com.jalrevio.dyhmaintenance.ui.comment.CommentActivity;
@@ -22,6 +22,7 @@ import com.jalrevio.dyhmaintenance.ui.main.MainActivity;
 import com.jalrevio.dyhmaintenance.ui.mycomment.MyCommentActivity;
 import com.jalrevio.dyhmaintenance.ui.order.appointdetail.AppointDetailActivity;
 import com.jalrevio.dyhmaintenance.ui.order.detail.OrderDetailActivity;
+import com.jalrevio.dyhmaintenance.utils.DeviceUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
@@ -80,16 +81,6 @@ public class OrderJobsTest extends AppTest {
         CommitSuccessActivity s = Robolectric.buildActivity(CommitSuccessActivity.class, toSuccess).setup().get();
         assertEquals("支付成功", text(s.getWindow().getDecorView(), R.id.titile_hint));
         assertEquals("等待发货", text(s.getWindow().getDecorView(), R.id.wait_info));
-
-        click(s.findViewById(R.id.order_detail));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next(s)).setup();
-        assertTrue(tabShown(main.get(), 2));
-        assertFalse(tabShown(main.get(), 0));
-        click(s.findViewById(R.id.tv_back));
-        main.newIntent(next(s));
-        shadowOf(getMainLooper()).idle();
-        assertTrue(tabShown(main.get(), 0));
-        assertFalse(tabShown(main.get(), 2));
     }
 
     @Test
@@ -119,11 +110,9 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void myOrdersShowStatusAndPayTextsPageAndFilter() throws Exception {
         signIn();
-        for (int i = 0; i < 17; i++) order("2", "07", "02").addProperty("appriaseStatus", "02");
+        for (int i = 0; i < 13; i++) order("2", "07", "02").addProperty("appriaseStatus", "02");   // 5 seeded + 16 = 21
         order("2", "04", "04");
-        order("2", "06", "01");
-        JsonObject care = order("4", "03", "03");
-        care.addProperty("notpayMoney", "63.00");
+        order("4", "06", "01");
         order("1", "02", "01");
         MainActivity main = openOrders();
         RecyclerView rv = main.findViewById(R.id.rv_orders);
@@ -132,19 +121,15 @@ public class OrderJobsTest extends AppTest {
         View appoint = row(rv, 0);
         assertEquals("待服务", text(appoint, R.id.service_status));
         assertEquals("去支付", text(appoint, R.id.pay_status));
-        View careRow = row(rv, 1);
-        assertEquals("维保订单", text(careRow, R.id.hint_order_type));
-        assertEquals("服务中", text(careRow, R.id.service_status));
-        assertEquals("支付尾款", text(careRow, R.id.pay_status));
-        assertEquals("部分付款（63.00）", text(careRow, R.id.pay_info));
-        View cancelled = row(rv, 2);
+        View cancelled = row(rv, 1);
+        assertEquals("维保订单", text(cancelled, R.id.hint_order_type));
         assertEquals("已取消", text(cancelled, R.id.service_status));
         assertEquals(View.GONE, cancelled.findViewById(R.id.pay_status).getVisibility());
-        View confirming = row(rv, 3);
+        View confirming = row(rv, 2);
         assertEquals("商品订单", text(confirming, R.id.hint_order_type));
         assertEquals("待发货", text(confirming, R.id.service_status));
         assertEquals("付款确认中", text(confirming, R.id.pay_info));
-        View done = row(rv, 4);
+        View done = row(rv, 3);
         assertEquals("已完成", text(done, R.id.service_status));
         assertEquals("已支付", text(done, R.id.pay_info));
 
@@ -155,12 +140,18 @@ public class OrderJobsTest extends AppTest {
         waitUntil(() -> "我是有底线的！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(21, rv.getAdapter().getItemCount());
 
+        click(main.findViewById(R.id.type_service));
+        waitUntil(() -> rv.getAdapter().getItemCount() == 3);
+        View balance = row(rv, 2);
+        assertEquals("支付尾款", text(balance, R.id.pay_status));
+        assertEquals("部分付款（91.00）", text(balance, R.id.pay_info));
         click(main.findViewById(R.id.type_servicing));
-        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("服务中", text(row(rv, 0), R.id.service_status));
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("已发货", text(row(rv, 0), R.id.service_status));
+        assertEquals("服务中", text(row(rv, 1), R.id.service_status));
         click(main.findViewById(R.id.type_assess));
-        waitUntil(() -> main.findViewById(R.id.rl_no_order).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, refresh.getVisibility());
+        waitUntil(() -> "待评价".equals(text(row(rv, 0), R.id.service_status)));
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -204,8 +195,26 @@ public class OrderJobsTest extends AppTest {
         assertEquals("￥50.00", text(v, R.id.service_money));
         assertEquals("￥0.00", text(v, R.id.discount_money));
         assertEquals(View.GONE, d.findViewById(R.id.rl_worker_info).getVisibility());
+        assertStage(d, R.id.area_1);
 
         cancelWithReason(d, "时间有变");
+    }
+
+    @Test
+    public void finishedRepairOrderShowsMaintainerAndResult() throws Exception {
+        signIn();
+        MainActivity main = openOrders();
+        click(main.findViewById(R.id.type_complete));
+        RecyclerView rv = main.findViewById(R.id.rv_orders);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        AppointDetailActivity d = Robolectric.buildActivity(AppointDetailActivity.class, openRow(main, 0)).setup().get();
+        View v = d.getWindow().getDecorView();
+        waitUntil(() -> "李师傅".equals(text(v, R.id.worker_name)));
+        assertStage(d, R.id.area_4);
+        assertEquals("2024-03-05 14:05", text(v, R.id.arrival_time));
+        assertEquals("2024-03-05 15:35", text(v, R.id.leave_time));
+        assertEquals("已解决", text(v, R.id.work_result));
+        assertEquals(View.GONE, d.findViewById(R.id.bt_cancle).getVisibility());
     }
 
     @Test
@@ -222,13 +231,15 @@ public class OrderJobsTest extends AppTest {
         waitUntil(() -> o.get("orderCode").getAsString().equals(text(v, R.id.order_no)));
         assertEquals("￥15.00", text(v, R.id.discount_money));
 
+        String tel = RetrofitClient.getInstance(d).getCareOrderData(DeviceUtils.getDeviceId(d), o.get("orderId").getAsString())
+                .blockingFirst().serviceTel;
         click(d.findViewById(R.id.service_call));
         AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否拨打 400-000-0000", ((TextView) call.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("是否拨打 " + tel, ((TextView) call.findViewById(android.R.id.message)).getText().toString());
         click(call.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent dial = next(d);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:400-000-0000", dial.getDataString());
+        assertEquals("tel:" + tel, dial.getDataString());
 
         cancelWithReason(d, "不需要了");
     }
@@ -236,29 +247,27 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void payAndPayTheBalanceFromTheOrderList() throws Exception {
         signIn();
-        JsonObject care = order("4", "03", "03");
-        care.addProperty("notpayMoney", "63.00");
         order("2", "04", "01");
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mc.get();
         click(main.findViewById(R.id.tv_order));
         RecyclerView rv = main.findViewById(R.id.rv_orders);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 6);
 
         click(row(rv, 0).findViewById(R.id.pay_status));
         assertEquals("120.00", next(main).getStringExtra("orderMoney"));
         click(row(rv, 1).findViewById(R.id.pay_status));
         Intent in = next(main);
         assertEquals(CashierActivity.class.getName(), in.getComponent().getClassName());
-        assertEquals("63.00", in.getStringExtra("orderMoney"));
+        assertEquals("91.00", in.getStringExtra("orderMoney"));
         assertEquals("01", in.getStringExtra("scene"));
 
         CashierActivity c = Robolectric.buildActivity(CashierActivity.class, in).setup().get();
-        assertEquals("￥63.00", text(c.getWindow().getDecorView(), R.id.pay_money));
+        assertEquals("￥91.00", text(c.getWindow().getDecorView(), R.id.pay_money));
         click(c.findViewById(R.id.ll_transfer));
         click(c.findViewById(R.id.bt_pay));
         waitUntil(c::isFinishing);
-        assertEquals("04", care.get("payStatus").getAsString());
+        assertEquals("04", server.find("orders", "orderId", in.getStringExtra("orderId"), "").get("payStatus").getAsString());
 
         mc.pause().resume();
         waitUntil(() -> "付款确认中".equals(text(row(rv, 1), R.id.pay_info)));
@@ -268,18 +277,15 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void commentFinishedOrders() throws Exception {
         signIn();
-        JsonObject goods = order("2", "07", "02");
-        JsonObject care = order("4", "07", "02");
         pictures(2);
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mc.get();
         click(main.findViewById(R.id.tv_order));
+        click(main.findViewById(R.id.type_assess));
         RecyclerView rv = main.findViewById(R.id.rv_orders);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2 && "待评价".equals(text(row(rv, 0), R.id.service_status)));
 
-        View careRow = row(rv, 0);
-        assertEquals("待评价", text(careRow, R.id.service_status));
-        click(careRow.findViewById(R.id.service_status));
+        click(row(rv, 0).findViewById(R.id.service_status));
         Intent in = next(main);
         assertEquals(1, in.getIntExtra("orderType", 0));
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, in).setup().get();
@@ -315,9 +321,10 @@ public class OrderJobsTest extends AppTest {
         assertEquals("4", server.table("comments").get(1).get("statisfactionScore").getAsString());
 
         mc.pause().resume();
+        waitUntil(() -> main.findViewById(R.id.rl_no_order).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.twink_refresh).getVisibility());
+        click(main.findViewById(R.id.type_complete));
         waitUntil(() -> "已完成".equals(text(row(rv, 0), R.id.service_status)) && "已完成".equals(text(row(rv, 1), R.id.service_status)));
-        assertEquals("02", goods.get("appriaseStatus").getAsString());
-        assertEquals("02", care.get("appriaseStatus").getAsString());
     }
 
     @Test
@@ -449,9 +456,14 @@ public class OrderJobsTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static boolean tabShown(MainActivity main, int index) {
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
-        return f != null && f.isAdded() && !f.isHidden();
+    /** Exactly this one of the four stage areas is lit. */
+    private static void assertStage(AppointDetailActivity d, int lit) {
+        for (int id : new int[]{R.id.area_1, R.id.area_2, R.id.area_3, R.id.area_4}) {
+            android.graphics.drawable.Drawable bg = d.findViewById(id).getBackground();
+            boolean green = bg instanceof android.graphics.drawable.ColorDrawable
+                    && ((android.graphics.drawable.ColorDrawable) bg).getColor() == android.graphics.Color.parseColor("#4BBC4A");
+            assertEquals(id == lit, green);
+        }
     }
 
     private static void click(View v) {

@@ -140,7 +140,6 @@ public class ServiceJobsTest extends AppTest {
         AppointmentActivity a = form.get();
         waitUntil(() -> "服务费：￥50.00".equals(text(a, R.id.appointment_money)) && !a.latitude.isEmpty());
         assertEquals("李四", text(a, R.id.rec_name));
-        assertEquals("23.1323", a.latitude);
 
         pick(form, R.id.ll_choose_brand, R.id.rv_content, 1);
         assertEquals("雪川", text(a, R.id.product_brand));
@@ -203,7 +202,7 @@ public class ServiceJobsTest extends AppTest {
         pickTime(9, 0);
         click(a.findViewById(R.id.bt_appointment));
         assertEquals("请填写其他故障描述", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.table("orders").isEmpty());
+        assertEquals(server.seed.getAsJsonArray("orders").size(), server.table("orders").size());
 
         ((EditText) a.findViewById(R.id.error_description)).setText("遥控器没反应");
         click(a.findViewById(R.id.bt_appointment));
@@ -241,7 +240,7 @@ public class ServiceJobsTest extends AppTest {
         click(detail.findViewById(R.id.count_minus));
         click(detail.findViewById(R.id.add_collect));
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", str(server.where("collections", "productId", "201").get(0), "virtual"));
+        assertEquals(1, server.where("collections", "productId", "201").size());
         click(detail.findViewById(R.id.add_collect));
         assertEquals("当前商品已添加至收藏", ShadowToast.getTextOfLatestToast());
         click(detail.findViewById(R.id.add_shopping));

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -379,7 +381,7 @@ public class ShopJobsTest extends AppTest {
         click(commit.findViewById(R.id.commit_order));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         settle();
-        assertTrue(server.table("orders").isEmpty());
+        assertEquals(server.seed.getAsJsonArray("orders").size(), server.table("orders").size());
 
         addAddress("张三", "家里");
         commit = openCommit();
@@ -402,7 +404,8 @@ public class ShopJobsTest extends AppTest {
         assertEquals(CommitSuccessActivity.class.getName(), success.getComponent().getClassName());
         CommitSuccessActivity done = Robolectric.buildActivity(CommitSuccessActivity.class, success).setup().get();
         assertEquals("提交成功", text(done, R.id.act_title));
-        assertEquals(server.table("orders").get(1).get("orderCode").getAsString(), text(done, R.id.order_no));
+        List<JsonObject> orders = server.table("orders");
+        assertEquals(orders.get(orders.size() - 1).get("orderCode").getAsString(), text(done, R.id.order_no));
     }
 
     // ---------------------------------------------------------------- helpers

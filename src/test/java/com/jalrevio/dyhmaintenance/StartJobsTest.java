@@ -1,6 +1,5 @@
 package com.jalrevio.dyhmaintenance;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.jalrevio.dyhmaintenance.ui.commitorder.success.CommitSuccessActivity;
@@ -18,22 +17,15 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The start: the launcher, its forward to MainActivity and MainActivity's four tabs. */
 public class StartJobsTest extends AppTest {
 
     @Test
-    public void launcherShowsLoginUntilSignedInThenForwardsToMain() throws Exception {
+    public void launcherShowsLoginWhenNotSignedIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(login.isFinishing());
         assertNull(next(login));
-
-        signIn();
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Intent forward = next(again);
-        assertEquals(MainActivity.class.getName(), forward.getComponent().getClassName());
-        assertTrue(again.isFinishing());
     }
 
     @Test

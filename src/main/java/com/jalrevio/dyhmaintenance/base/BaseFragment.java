@@ -36,12 +36,6 @@ public abstract class BaseFragment<P extends IP> extends RxFragment {
         initData();
     }
 
-    @Override
-    public void onDestroyView() {
-        endSimpleLoading();
-        super.onDestroyView();
-    }
-
     public void showSimpleLoading(String msg) {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(getContext());

@@ -1,7 +1,5 @@
 package com.jalrevio.dyhmaintenance.net;
 
-import android.util.Log;
-
 import com.jalrevio.dyhmaintenance.app.App;
 import com.jalrevio.dyhmaintenance.utils.ToastUtils;
 
@@ -20,7 +18,6 @@ public abstract class ApiSubscriber<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        Log.e("ApiSubscriber", "request failed", e);
         if (e instanceof ApiException) {
             ToastUtils.showShort(App.getAppInstance(), e.getMessage());
         } else {

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.jalrevio.dyhmaintenance.R;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -23,14 +20,8 @@ public class RetrofitClient {
 
     public static synchronized DYHApi getInstance(Context context) {
         if (api == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(15, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS)
-                    .writeTimeout(30, TimeUnit.SECONDS)
-                    .build();
             api = new Retrofit.Builder()
                     .baseUrl(context.getString(R.string.base_url))
-                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()

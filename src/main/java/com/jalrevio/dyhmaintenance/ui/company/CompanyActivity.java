@@ -103,7 +103,6 @@ public class CompanyActivity extends BaseActivity<CompanyP> implements CompanyCo
             case R.id.rl_choose_img:
                 RxGalleryFinal.with(this)
                         .image()
-                        .multiple()
                         .imageLoader(ImageLoaderType.GLIDE)
                         .subscribe(new RxBusResultDisposable<ImageMultipleResultEvent>() {
                             @Override

@@ -4,6 +4,7 @@ import com.jalrevio.dyhmaintenance.base.IFV;
 import com.jalrevio.dyhmaintenance.base.IM;
 import com.jalrevio.dyhmaintenance.base.IP;
 import com.jalrevio.dyhmaintenance.ui.home.bean.LocationRes;
+import com.jalrevio.dyhmaintenance.ui.home.bean.UpdateRes;
 
 public class HomeContract {
 
@@ -20,6 +21,11 @@ public class HomeContract {
          * Called with the maintainers near the chosen location.
          */
         void setLocationData(LocationRes locationRes);
+
+        /**
+         * Called with the latest version the server offers.
+         */
+        void setUpdateData(UpdateRes updateRes);
     }
 
 }

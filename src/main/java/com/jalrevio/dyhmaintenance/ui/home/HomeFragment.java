@@ -1,8 +1,10 @@
 package com.jalrevio.dyhmaintenance.ui.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -25,6 +27,7 @@ import com.jalrevio.dyhmaintenance.ui.appointment.AppointmentActivity;
 import com.jalrevio.dyhmaintenance.ui.care.ServiceCareActivity;
 import com.jalrevio.dyhmaintenance.ui.chooselocation.ChooseLocationActivity;
 import com.jalrevio.dyhmaintenance.ui.home.bean.LocationRes;
+import com.jalrevio.dyhmaintenance.ui.home.bean.UpdateRes;
 import com.jalrevio.dyhmaintenance.ui.knowledge.KnowledgeActivity;
 import com.jalrevio.dyhmaintenance.ui.login.bean.LoginRes;
 import com.jalrevio.dyhmaintenance.ui.web.DYHWebActivity;
@@ -111,6 +114,7 @@ public class HomeFragment extends BaseFragment<HomeP> implements HomeContract.V 
         }
         homeBanner.setViewList(imageWraps);
         homeBanner.startLoop(imageWraps.size() > 1);
+        mP.getUpdateVersion();
     }
 
     @Override
@@ -163,6 +167,35 @@ public class HomeFragment extends BaseFragment<HomeP> implements HomeContract.V 
             locations.addAll(locationRes.locations);
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Offers the download when the server's version is newer than this build's ("v" + version
+     * code); says nothing otherwise.
+     */
+    @Override
+    public void setUpdateData(UpdateRes updateRes) {
+        if (versionCode(updateRes.versionApp) <= versionCode(AppConstant.version)) {
+            return;
+        }
+        new AlertDialog.Builder(getContext())
+                .setTitle("发现新版本")
+                .setMessage(updateRes.modifyExplain)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("更新", (dialog, which) -> {
+                    if (!TextUtils.isEmpty(updateRes.downloadLink)) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateRes.downloadLink)));
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * The version code in a version name such as "v12", or 0 when it names none.
+     */
+    private static int versionCode(String version) {
+        String digits = version == null ? "" : version.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     @Override

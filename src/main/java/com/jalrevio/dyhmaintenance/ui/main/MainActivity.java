@@ -2,12 +2,9 @@ package com.jalrevio.dyhmaintenance.ui.main;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AlertDialog;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,12 +14,9 @@ import butterknife.OnClick;
 import com.jalrevio.dyhmaintenance.R;
 import com.jalrevio.dyhmaintenance.app.App;
 import com.jalrevio.dyhmaintenance.base.BaseActivity;
-import com.jalrevio.dyhmaintenance.constant.AppConstant;
 import com.jalrevio.dyhmaintenance.event.LoginEvent;
-import com.jalrevio.dyhmaintenance.event.SwitchTabEvent;
 import com.jalrevio.dyhmaintenance.ui.extra.ExtraFragment;
 import com.jalrevio.dyhmaintenance.ui.home.HomeFragment;
-import com.jalrevio.dyhmaintenance.ui.home.bean.UpdateRes;
 import com.jalrevio.dyhmaintenance.ui.login.LoginActivity;
 import com.jalrevio.dyhmaintenance.ui.mine.MineFragment;
 import com.jalrevio.dyhmaintenance.ui.order.OrderFragment;
@@ -65,7 +59,6 @@ public class MainActivity extends BaseActivity<MainP> implements MainContract.V 
     @Override
     public void initData() {
         switchTab(getIntent().getIntExtra("success", 0));
-        mP.getUpdateVersion();
     }
 
     @Override
@@ -140,16 +133,6 @@ public class MainActivity extends BaseActivity<MainP> implements MainContract.V 
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSwitchHomeTab(SwitchTabEvent.SwitchHomeTabEvent event) {
-        switchTab(0);
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSwitchOrderTab(SwitchTabEvent.SwitchOrderTabEvent event) {
-        switchTab(2);
-    }
-
     /**
      * Posted by ApiFunction when the session has timed out: forgets the login and leaves every
      * screen for the login screen.
@@ -167,35 +150,6 @@ public class MainActivity extends BaseActivity<MainP> implements MainContract.V 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ActivityUtils.startActivity(this, intent);
         finish();
-    }
-
-    /**
-     * Offers the download when the server's version is newer than this build's ("v" + version
-     * code); says nothing otherwise.
-     */
-    @Override
-    public void setUpdateData(UpdateRes updateRes) {
-        if (versionCode(updateRes.versionApp) <= versionCode(AppConstant.version)) {
-            return;
-        }
-        new AlertDialog.Builder(this)
-                .setTitle("发现新版本")
-                .setMessage(updateRes.modifyExplain)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("更新", (dialog, which) -> {
-                    if (!TextUtils.isEmpty(updateRes.downloadLink)) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateRes.downloadLink)));
-                    }
-                })
-                .show();
-    }
-
-    /**
-     * The version code in a version name such as "v12", or 0 when it names none.
-     */
-    private static int versionCode(String version) {
-        String digits = version == null ? "" : version.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     @Override

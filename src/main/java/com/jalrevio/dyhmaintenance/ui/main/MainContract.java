@@ -3,10 +3,10 @@ package com.jalrevio.dyhmaintenance.ui.main;
 import com.jalrevio.dyhmaintenance.base.IM;
 import com.jalrevio.dyhmaintenance.base.IP;
 import com.jalrevio.dyhmaintenance.base.IV;
-import com.jalrevio.dyhmaintenance.ui.home.bean.UpdateRes;
 
 /**
- * Groups the model, presenter and view interfaces for the main screen.
+ * Groups the model, presenter and view interfaces for the main screen. None of them adds members
+ * of its own.
  */
 public class MainContract {
     interface M extends IM {
@@ -18,9 +18,6 @@ public class MainContract {
     }
 
     interface V extends IV {
-        /**
-         * Called with the latest version the server offers.
-         */
-        void setUpdateData(UpdateRes updateRes);
+
     }
 }
