@@ -281,6 +281,7 @@ public class OrderJobsTest extends AppTest {
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mc.get();
         click(main.findViewById(R.id.tv_order));
+        settle();
         click(main.findViewById(R.id.type_assess));
         RecyclerView rv = main.findViewById(R.id.rv_orders);
         waitUntil(() -> rv.getAdapter().getItemCount() == 2 && "待评价".equals(text(row(rv, 0), R.id.service_status)));
@@ -416,6 +417,7 @@ public class OrderJobsTest extends AppTest {
         click(main.findViewById(R.id.tv_order));
         RecyclerView rv = main.findViewById(R.id.rv_orders);
         waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        settle();                                   // initData and onResume both load the list
         return main;
     }
 
