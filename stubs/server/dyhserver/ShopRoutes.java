@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -32,6 +33,8 @@ class ShopRoutes {
     static final String CARE_FULL_RATIO = "0.9";
     static final String SERVICE_TEL = "400-000-0000";
     static final double FREE_DELIVERY_FROM = 199, DELIVERY_FEE = 10;
+    /** Names of the pay types, which the goods-order detail answers instead of the codes. */
+    static final Map<String, String> PAY_TYPE_NAMES = Map.of("01", "支付宝", "02", "微信", "03", "对公转账");
 
     private final StubServer s;
 
@@ -554,6 +557,7 @@ class ShopRoutes {
         JsonObject o = order(req.user, req.get("orderId"));
         JsonObject r = pick(o, "orderId", "orderCode", "payType", "payTime", "orderStatus", "intro", "realPayMoney");
         r.addProperty("orderTime", orderTime(o));
+        r.addProperty("payType", PAY_TYPE_NAMES.getOrDefault(str(o, "payType"), ""));
         r.addProperty("productMoney", o.has("productMoney") ? str(o, "productMoney") : str(o, "realPayMoney"));
         for (String k : new String[]{"couponMoney", "discountMoney", "deliveryFeeMoney"}) r.addProperty(k, moneyOf(o, k));
         r.add("address", addressOf(o));

@@ -294,7 +294,7 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("331.20", str(order, "realPayMoney"));
         Intent cashier = next(c);
         assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
-        assertEquals("358.20", cashier.getStringExtra("orderMoney"));
+        assertEquals("331.20", cashier.getStringExtra("orderMoney"));
         assertEquals("恭喜你购买维保服务成功", cashier.getStringExtra("waitInfo"));
     }
 

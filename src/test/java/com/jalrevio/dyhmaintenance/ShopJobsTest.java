@@ -361,7 +361,7 @@ public class ShopJobsTest extends AppTest {
         waitUntil(() -> "订单提交成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent cashier = next(commit);
         assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
-        assertEquals("30.30", cashier.getStringExtra("orderMoney"));
+        assertEquals("27.30", cashier.getStringExtra("orderMoney"));
         assertTrue(commit.isFinishing());
 
         JsonObject order = server.find("orders", "orderId", cashier.getStringExtra("orderId"), "");

@@ -123,8 +123,8 @@ public class CommitOrderActivity extends BaseActivity<CommitOrderP> implements C
     View payTypeView;
     CommitOrderRes mModel;
     /**
-     * Kept from setData for the deposit amount, which is realMoney × realDiscount
-     * (bookingMoneyScale).
+     * Kept from setData for the cashier amount: realMoney less the coupon, times realDiscount
+     * (bookingMoneyScale) for a deposit.
      */
     String realMoney;
     String realDiscount;
@@ -214,7 +214,7 @@ public class CommitOrderActivity extends BaseActivity<CommitOrderP> implements C
 
     /**
      * Routes on the payModel that was submitted. "03" opens the success page with isPay 0. "02"
-     * opens the cashier with realMoney. "01" opens the cashier with the deposit.
+     * opens the cashier with realMoney less the coupon. "01" opens the cashier with the deposit.
      */
     @Override
     public void submitSuccess(SubmitOrderRes submitOrderRes, String payModel) {
@@ -228,15 +228,15 @@ public class CommitOrderActivity extends BaseActivity<CommitOrderP> implements C
         } else if ("02".equals(payModel)) {
 //支付全款
             Intent intent = new Intent(this, CashierActivity.class);
-            intent.putExtra("orderMoney", realMoney);
+            intent.putExtra("orderMoney", FormatUtil.formatMoney(Double.valueOf(realMoney) - Double.valueOf(couponCount)));
             intent.putExtra("orderId", submitOrderRes.orderId);
             intent.putExtra("scene", "01");
             startActivity(intent);
         } else if ("01".equals(payModel)) {
 //支付定金
             Intent intent = new Intent(this, CashierActivity.class);
-            // Deposit example: realMoney "200" and realDiscount "0.3" give 60.
-            intent.putExtra("orderMoney", BigdecimalUtil.multiply(Double.valueOf(realMoney), Double.valueOf(realDiscount)));
+            // Deposit example: realMoney "200", coupon "20" and realDiscount "0.3" give 54.
+            intent.putExtra("orderMoney", BigdecimalUtil.multiply(Double.valueOf(realMoney) - Double.valueOf(couponCount), Double.valueOf(realDiscount)));
             intent.putExtra("orderId", submitOrderRes.orderId);
             intent.putExtra("scene", "01");
             startActivity(intent);

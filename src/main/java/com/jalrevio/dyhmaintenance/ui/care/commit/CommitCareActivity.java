@@ -188,8 +188,8 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
             payMoney.setText("应付款：￥" + commitOrderRes.realPayMoney);
         }
 
-        // Kept for submitSuccess. This is the server amount before the coupon and pay-ratio
-        // changes shown in the UI.
+        // Kept for submitSuccess. This is the server amount before the coupon and pay ratio, which
+        // submitSuccess applies as the UI does.
         realMoney = commitOrderRes.realPayMoney;
 
     }
@@ -220,11 +220,11 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
             if (TextUtils.isEmpty(payDiscount)) {
                 payDiscount = "1";
             }
-            // The cashier amount is realMoney times the chosen pay ratio, with an empty ratio
-            // treated as "1" (no discount). For example, realMoney "200.00" and ratio "0.9" give
-            // "180.00". realMoney must already be set by setData and both strings must parse as
-            // numbers, or Double.valueOf throws.
-            String orderMoney = BigdecimalUtil.multiply(Double.valueOf(realMoney), Double.valueOf(payDiscount));
+            // The cashier amount is realMoney less the coupon, times the chosen pay ratio, as the
+            // 应付款 line shows it, with an empty ratio treated as "1" (no discount). For example,
+            // realMoney "200.00", coupon "20" and ratio "0.9" give "162.00". realMoney must already
+            // be set by setData and the strings must parse as numbers, or Double.valueOf throws.
+            String orderMoney = BigdecimalUtil.multiply(Double.valueOf(realMoney) - Double.valueOf(couponCount), Double.valueOf(payDiscount));
             intent.putExtra("orderMoney", orderMoney);
             intent.putExtra("orderId", orderRes.orderId);
             intent.putExtra("scene", "01");
@@ -235,7 +235,7 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
             if (TextUtils.isEmpty(payDiscount)) {
                 payDiscount = "1";
             }
-            String orderMoney = BigdecimalUtil.multiply(Double.valueOf(realMoney), Double.valueOf(payDiscount));
+            String orderMoney = BigdecimalUtil.multiply(Double.valueOf(realMoney) - Double.valueOf(couponCount), Double.valueOf(payDiscount));
             intent.putExtra("orderMoney", orderMoney);
             intent.putExtra("orderId", orderRes.orderId);
             intent.putExtra("scene", "01");
