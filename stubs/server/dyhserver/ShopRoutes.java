@@ -555,7 +555,7 @@ class ShopRoutes {
 
     JsonObject goodsOrderDetail(StubServer.Req req) {
         JsonObject o = order(req.user, req.get("orderId"));
-        JsonObject r = pick(o, "orderId", "orderCode", "payType", "payTime", "orderStatus", "intro", "realPayMoney");
+        JsonObject r = pick(o, "orderId", "orderCode", "payTime", "orderStatus", "intro", "realPayMoney");
         r.addProperty("orderTime", orderTime(o));
         r.addProperty("payType", PAY_TYPE_NAMES.getOrDefault(str(o, "payType"), ""));
         r.addProperty("productMoney", o.has("productMoney") ? str(o, "productMoney") : str(o, "realPayMoney"));
