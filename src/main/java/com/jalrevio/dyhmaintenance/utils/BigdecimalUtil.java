@@ -10,8 +10,8 @@ public class BigdecimalUtil {
      * 	 * @return 两个参数的和
      * 	 */
     public static String add(double v1,double v2){
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return String.valueOf(b1.add(b2).setScale(2, BigDecimal.ROUND_HALF_UP));//四舍五入，保留两位小数
     }
     /**
@@ -21,8 +21,8 @@ public class BigdecimalUtil {
      * 	 * @return 两个参数的差
      * 	 */
     public static String minus(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return String.valueOf(b1.subtract(b2).setScale(2, BigDecimal.ROUND_HALF_UP));
     }
     /**
@@ -32,8 +32,8 @@ public class BigdecimalUtil {
      * 	 * @return 两个参数的积
      * 	 */
     public static String multiply(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return String.valueOf(b1.multiply(b2).setScale(2, BigDecimal.ROUND_HALF_UP));
     }
     /**
@@ -44,8 +44,8 @@ public class BigdecimalUtil {
      * 	 * @return 两个参数的商
      * 	 */
     public static String divide(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
 
 
         return String.valueOf(b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP));

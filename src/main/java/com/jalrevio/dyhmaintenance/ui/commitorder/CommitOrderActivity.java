@@ -190,7 +190,9 @@ public class CommitOrderActivity extends BaseActivity<CommitOrderP> implements C
             preViewData.add(product.productImage);
         }
         preAdapter.notifyDataSetChanged();
-        ticketType.setText(commitOrderRes.invoiceTypes.get(0).typeName);
+        if (commitOrderRes.invoiceTypes != null && commitOrderRes.invoiceTypes.size() > 0) {
+            ticketType.setText(commitOrderRes.invoiceTypes.get(0).typeName);
+        }
         couponType.setText("请选择使用优惠券");
         // A blank amount leaves that view's layout text unchanged.
         if (!TextUtils.isEmpty(commitOrderRes.productMoney)) {
@@ -531,6 +533,8 @@ public class CommitOrderActivity extends BaseActivity<CommitOrderP> implements C
             ticketId = intent.getStringExtra("ticketId");
             String ticketNameTxt = intent.getStringExtra("ticketName");
             ticketType.setText(ticketNameTxt);
+            // Same mapping as a row tapped in the invoice sheet.
+            invoiceType = "普通发票".equals(ticketNameTxt) ? "02" : "03";
         } else if (type == 3) {
 
         } else if (type == 4) {
