@@ -126,6 +126,9 @@ public class ShoppingActivity extends BaseActivity<ShoppingP> implements Shoppin
                 if (cartItemsBean.promotion != null) {//有促销条目
                     holder.setText(R.id.promotion_type, cartItemsBean.promotion.promotionType);
                     holder.setText(R.id.promotion_intro, cartItemsBean.promotion.promotionIntro);
+                } else {
+                    holder.setText(R.id.promotion_type, "");
+                    holder.setText(R.id.promotion_intro, "");
                 }
                 holder.setImageURI(R.id.iv_product, AppConstant.IMG_ROOT_URL + cartItemsBean.productImage);
                 holder.setText(R.id.product_name, cartItemsBean.productName);
@@ -133,7 +136,8 @@ public class ShoppingActivity extends BaseActivity<ShoppingP> implements Shoppin
                 holder.setText(R.id.goods_count, cartItemsBean.buyNum);
 
                 holder.setOnClickListener(R.id.count_minus, v -> {
-                    int count = Integer.valueOf(cartItemsBean.buyNum);
+                    // Counts from the shown number, so a second tap before the reply counts on.
+                    int count = Integer.valueOf(holder.getText(R.id.goods_count));
                     // The count never drops below 1 here; removing an item goes through delete.
                     if (count > 1) {//减1，修改数量吧
                         --count;
@@ -145,7 +149,7 @@ public class ShoppingActivity extends BaseActivity<ShoppingP> implements Shoppin
 
                 });
                 holder.setOnClickListener(R.id.count_plus, v -> {
-                    int count = Integer.valueOf(cartItemsBean.buyNum);
+                    int count = Integer.valueOf(holder.getText(R.id.goods_count));
                     // There is no upper limit on the count.
                     if (count > 0) {//加1，修改数量吧
                         ++count;
@@ -213,6 +217,8 @@ public class ShoppingActivity extends BaseActivity<ShoppingP> implements Shoppin
                         }
                     };
                     rvGifts.setAdapter(adapter);
+                } else {
+                    holder.getRecyclerView(R.id.rv_gitfs).setAdapter(null);
                 }
 
                 // This runs on every row bind, so the total and the check-all icon follow every
