@@ -452,12 +452,16 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
 
     @Override
     public void setData(ExtraRes extraRes) {
-        // A null response or a null product list empties the grid and stops the refresh spinner,
-        // so an empty result never leaves stale items on screen.
+        // A null response or a null product list on page 1 empties the grid, so an empty result
+        // never leaves stale items on screen; on a later page the loaded rows stay. Either spinner
+        // is stopped.
         if (extraRes == null || extraRes != null && extraRes.getProducts() == null) {
             ToastUtils.showShort(getActivity(), "暂无配件数据");
-            products.clear();
+            if (index == 1) {
+                products.clear();
+            }
             twinkRefresh.finishRefreshing();
+            twinkRefresh.finishLoadmore();
             adapter.notifyDataSetChanged();
         } else {
             // count keeps the size of the latest response only, so the load-more check sees just
@@ -562,24 +566,29 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                                 return tv;
                             }
                         };
-                        // currentPosition is shared by all rows and is reset each time a row is
-                        // bound.
+                        // currentPosition is shared by all rows and is set each time a row is
+                        // bound, to the value picked in it so far.
                         currentPosition = 0;
-                        // Each spec row starts with its first value chosen. Its price and id are
-                        // stored on the spec so the commit step can read them. The shown price is
-                        // the base price plus that value's price, so base 100 with a value of 20
-                        // shows 120, formatted by FormatUtil.
+                        // Each spec row starts with its first value chosen, and a row bound again
+                        // keeps the value picked since. Its price and id are stored on the spec so
+                        // the commit step can read them. The shown price is the base price plus
+                        // that value's price, so base 100 with a value of 20 shows 120, formatted
+                        // by FormatUtil.
                         if (productSpecBean.specValues != null && productSpecBean.specValues.size() > 0) {
-                            productSpecBean.specValues.get(0).isSelected = true;
-                            mModel.productSpecs.get(position).specPrice = productSpecBean.specValues.get(0).specValuePrice;
-                            mModel.productSpecs.get(position).selectedId = productSpecBean.specValues.get(0).specValueId;
-                            productPrice.setText("￥" + FormatUtil.formatMoney(DoubleUtil.add(Double.valueOf(mModel.productBasePrice), Double.valueOf(productSpecBean.specValues.get(0).specValuePrice))));
+                            for (int i = 0; i < productSpecBean.specValues.size(); i++) {
+                                if (productSpecBean.specValues.get(i).isSelected) currentPosition = i;
+                            }
+                            productSpecBean.specValues.get(currentPosition).isSelected = true;
+                            mModel.productSpecs.get(position).specPrice = productSpecBean.specValues.get(currentPosition).specValuePrice;
+                            mModel.productSpecs.get(position).selectedId = productSpecBean.specValues.get(currentPosition).specValueId;
+                            productPrice.setText("￥" + FormatUtil.formatMoney(DoubleUtil.add(Double.valueOf(mModel.productBasePrice), Double.valueOf(productSpecBean.specValues.get(currentPosition).specValuePrice))));
                         }
-                        tagAdapter.setSelectedList(0);
+                        tagAdapter.setSelectedList(currentPosition);
                         goodsTag.setAdapter(tagAdapter);
                         // Clicking a value marks only that value selected in this spec and updates
-                        // the spec's stored price, id and the shown price. setSelectedList then
-                        // keeps just the clicked tag highlighted.
+                        // the spec's stored price and id. The shown price is the base price plus
+                        // the stored prices of all specs. setSelectedList then keeps just the
+                        // clicked tag highlighted.
                         goodsTag.setOnTagClickListener((view, position1, parent) -> {
                             currentPosition = position1;
                             for (int i = 0; i < productSpecBean.specValues.size(); i++) {
@@ -587,7 +596,6 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                                     productSpecBean.specValues.get(i).isSelected = true;
                                     mModel.productSpecs.get(position).specPrice = productSpecBean.specValues.get(i).specValuePrice;
                                     mModel.productSpecs.get(position).selectedId = productSpecBean.specValues.get(i).specValueId;
-                                    productPrice.setText("￥" + FormatUtil.formatMoney(DoubleUtil.add(Double.valueOf(mModel.productBasePrice), Double.valueOf(productSpecBean.specValues.get(i).specValuePrice))));
                                 } else {
                                     productSpecBean.specValues.get(i).isSelected = false;
                                 }
@@ -596,6 +604,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                             for (ExtraShoppingRes.ProductSpecsBean productSpec : mModel.productSpecs) {
                                 price = DoubleUtil.add(price, Double.valueOf(productSpec.specPrice));
                             }
+                            productPrice.setText("￥" + FormatUtil.formatMoney(DoubleUtil.add(Double.valueOf(mModel.productBasePrice), price)));
                             tagAdapter.setSelectedList(currentPosition);
                             return false;
                         });
@@ -634,6 +643,10 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                 if (!AppConstant.isLogin()) {
                     ActivityUtils.startActivity(getContext(), new Intent(getActivity(), LoginActivity.class));
                 } else {
+                    if (TextUtils.isEmpty(goodsCount.getText())) {
+                        ToastUtils.showShort(getActivity(), "请输入正确的数量");
+                        return;
+                    }
                     goodsTypeDialog.dismiss();
                     buyCount = Integer.valueOf(goodsCount.getText().toString());
                     if (mModel.productSpecs != null && mModel.productSpecs.size() > 0) {

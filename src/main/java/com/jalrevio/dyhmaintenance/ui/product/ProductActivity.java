@@ -213,7 +213,10 @@ public class ProductActivity extends BaseActivity<ProductP> implements ProductCo
                 break;
             case R.id.iv_collect:
                 // The choice follows the last known state in mModel, which setData and the
-                // collect/cancel callbacks keep current.
+                // collect/cancel callbacks keep current; before setData the tap does nothing.
+                if (mModel == null) {
+                    break;
+                }
                 if ("1".equals(mModel.isCollected)) {
                     mP.cancleCollectProduct(productId);
                 } else {
@@ -339,7 +342,7 @@ public class ProductActivity extends BaseActivity<ProductP> implements ProductCo
         Button commit = contentTypeView.findViewById(R.id.bt_sure);
 
         // The first banner image doubles as the sheet's thumbnail.
-        if (mModel.productImages.size() > 0) {
+        if (mModel.productImages != null && mModel.productImages.size() > 0) {
             Glide.with(this).load(AppConstant.IMG_ROOT_URL + mModel.productImages.get(0)).into(ivProduct);
         }
         productName.setText(mModel.productName);
@@ -366,26 +369,30 @@ public class ProductActivity extends BaseActivity<ProductP> implements ProductCo
                     };
                     // This runs on every bind. Each spec's first value is preselected, and its
                     // price and id are written into the model, so a spec counts as chosen without
-                    // a tap; a rebind resets that spec to its first value.
+                    // a tap; a rebind keeps the value picked since.
                     currentPosition = 0;
                     if (productSpecBean.specValues != null && productSpecBean.specValues.size() > 0) {
-                        productSpecBean.specValues.get(0).isSelected = true;
+                        for (int i = 0; i < productSpecBean.specValues.size(); i++) {
+                            if (productSpecBean.specValues.get(i).isSelected) currentPosition = i;
+                        }
+                        productSpecBean.specValues.get(currentPosition).isSelected = true;
                         mModel.productSpecs.get(position).specPrice
-                                = productSpecBean.specValues.get(0).specValuePrice;
+                                = productSpecBean.specValues.get(currentPosition).specValuePrice;
                         mModel.productSpecs.get(position).selectedId
-                                = productSpecBean.specValues.get(0).specValueId;
+                                = productSpecBean.specValues.get(currentPosition).specValueId;
                         // The shown price is productBasePrice plus this value's price only. Base
                         // "100" with value "20.5" shows ￥ followed by 120.5 as formatted by
                         // FormatUtil.
                         productPrice.setText("￥"
                                 + FormatUtil.formatMoney(DoubleUtil.add(Double.valueOf(mModel.productBasePrice)
-                                , Double.valueOf(productSpecBean.specValues.get(0).specValuePrice))));
+                                , Double.valueOf(productSpecBean.specValues.get(currentPosition).specValuePrice))));
                     }
-                    // Checks the first tag in the flow layout to match the isSelected flag set
+                    // Checks the chosen tag in the flow layout to match the isSelected flag set
                     // above.
-                    tagAdapter.setSelectedList(0);
+                    tagAdapter.setSelectedList(currentPosition);
                     // On tap, only the tapped value stays selected; its price and id are stored on
-                    // this spec and the shown price is recomputed from the base price.
+                    // this spec and the shown price is recomputed: the base price plus the stored
+                    // prices of all specs.
                     goodsTag.setOnTagClickListener((view, position1, parent) -> {
                         currentPosition = position1;
                         for (int i = 0; i < productSpecBean.specValues.size(); i++) {
@@ -395,9 +402,6 @@ public class ProductActivity extends BaseActivity<ProductP> implements ProductCo
                                         = productSpecBean.specValues.get(i).specValuePrice;
                                 mModel.productSpecs.get(position).selectedId
                                         = productSpecBean.specValues.get(i).specValueId;
-                                productPrice.setText("￥"
-                                        + FormatUtil.formatMoney(DoubleUtil.add(Double.valueOf(mModel.productBasePrice)
-                                        , Double.valueOf(productSpecBean.specValues.get(i).specValuePrice))));
                             } else {
                                 productSpecBean.specValues.get(i).isSelected = false;
                             }
@@ -407,6 +411,8 @@ public class ProductActivity extends BaseActivity<ProductP> implements ProductCo
                         for (ProductDetailRes.ProductSpecBean productSpec : mModel.productSpecs) {
                             price = DoubleUtil.add(price, Double.valueOf(productSpec.specPrice));
                         }
+                        productPrice.setText("￥"
+                                + FormatUtil.formatMoney(DoubleUtil.add(Double.valueOf(mModel.productBasePrice), price)));
 
                         tagAdapter.setSelectedList(currentPosition);
                         return false;

@@ -17,6 +17,7 @@ import com.jalrevio.dyhmaintenance.R;
 import com.jalrevio.dyhmaintenance.app.App;
 import com.jalrevio.dyhmaintenance.base.CommonRecyclerAdapter;
 import com.jalrevio.dyhmaintenance.constant.AppConstant;
+import com.jalrevio.dyhmaintenance.net.ApiException;
 import com.jalrevio.dyhmaintenance.net.ApiFunction;
 import com.jalrevio.dyhmaintenance.net.RetrofitClient;
 import com.jalrevio.dyhmaintenance.net.RetrofitScheduler;
@@ -137,7 +138,8 @@ public class ProductCommentFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Shown as ApiSubscriber shows a failure.
+                        ToastUtils.showShort(App.getAppInstance(), e instanceof ApiException ? e.getMessage() : "网络异常，请稍后重试");
                     }
 
                     @Override
