@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalrevio.dyhmaintenance.net.DYHApi;
 import com.jalrevio.dyhmaintenance.net.RetrofitClient;
 import com.jalrevio.dyhmaintenance.net.bean.BaseRes;
@@ -46,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +130,21 @@ public class ShopJobsTest extends AppTest {
         waitUntil(() -> grid.getAdapter().getItemCount() == 20);
     }
 
+    /** J12: a page that comes back without a product list keeps the rows loaded so far and ends the load. */
+    @Test
+    public void loadMoreWithoutProductsKeepsTheList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = extraTab(main);
+        RecyclerView grid = tab.findViewById(R.id.rv_content);
+        TwinklingRefreshLayout refresh = tab.findViewById(R.id.twink_refresh);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 20);
+        server.route("app/product/search", false, req -> new JsonObject());
+        refresh.startLoadMore();
+        waitUntil(() -> "暂无配件数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, grid.getAdapter().getItemCount());
+        assertFalse((boolean) ReflectionHelpers.getField(refresh, "loadingMore"));
+    }
+
     /** J13 from the tab: pick a spec and a quantity in the sheet; the cart badge counts up. */
     @Test
     public void addToCartFromTab() throws Exception {
@@ -141,7 +158,15 @@ public class ShopJobsTest extends AppTest {
 
         Dialog sheet = openSheet(row(grid, 0).findViewById(R.id.add_shopping_car));
         tapSpec(sheet, 1, 1);                                       // 尺寸: 加大 (+20)
+        RecyclerView specs = sheet.findViewById(R.id.rv_product);
+        specs.getAdapter().notifyDataSetChanged();                  // rows bound again, as when the sheet scrolls
+        row(specs, 1);
         assertEquals("￥55.00", ((TextView) sheet.findViewById(R.id.product_price)).getText().toString());
+        EditText count = sheet.findViewById(R.id.goods_count);
+        count.setText("");
+        click(sheet.findViewById(R.id.bt_sure));
+        assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
+        count.setText("1");
         click(sheet.findViewById(R.id.count_plus));
         click(sheet.findViewById(R.id.bt_sure));
         waitUntil(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -236,6 +261,26 @@ public class ShopJobsTest extends AppTest {
         assertEquals("质量不错，安装师傅说很好用。", ((TextView) row(rows, 0).findViewById(R.id.tv_comment)).getText().toString());
     }
 
+    /** J14/J15: a product whose detail did not load ignores the collect tap; a detail without images opens the sheet. */
+    @Test
+    public void productPageWithoutDetailOrImages() throws Exception {
+        signIn();
+        ProductActivity missing = Robolectric.buildActivity(ProductActivity.class,
+                new Intent().putExtra("productId", "999")).setup().get();
+        waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(missing.findViewById(R.id.iv_collect));
+        assertTrue(server.table("collections").isEmpty());
+
+        server.route("app/product/detail", false, req -> {
+            JsonObject p = server.find("products", "productId", req.get("productId"), "").deepCopy();
+            p.remove("productImages");
+            return p;
+        });
+        ProductActivity product = openProduct("104");
+        Dialog sheet = openSheet(product.findViewById(R.id.add_shopping));
+        assertEquals("恒温扩口器套装", ((TextView) sheet.findViewById(R.id.product_name)).getText().toString());
+    }
+
     /** J15: collect a product from its page, see it collected on the next visit, and un-collect it. */
     @Test
     public void collectAndUncollect() throws Exception {
@@ -295,6 +340,33 @@ public class ShopJobsTest extends AppTest {
         waitUntil(() -> cart.findViewById(R.id.rl_no_cart).getVisibility() == View.VISIBLE);
         assertEquals("0.00", total.getText().toString());
         assertTrue(server.table("cart").isEmpty());
+    }
+
+    /** J16: after the cart reloads, a row shows no gifts or promotion of the item its view showed before. */
+    @Test
+    public void cartRowsShowOnlyTheirOwnGiftsAndPromotion() throws Exception {
+        signIn();
+        JsonArray items = new JsonParser().parse("[{itemId:'1',productId:'102',productName:'雪川高效除尘滤网',buyNum:'1',productPrice:'28.00',"
+                + "promotion:{promotionType:'满减',promotionIntro:'满50减5'},gifts:[{productId:'112',productName:'恒温保温扎带',buyNum:'1'}]},"
+                + "{itemId:'2',productId:'104',productName:'恒温扩口器套装',buyNum:'1',productPrice:'89.00'}]").getAsJsonArray();
+        server.route("app/shoppingcart/list", true, req -> {
+            JsonObject o = new JsonObject();
+            o.add("cartItems", items.deepCopy());
+            return o;
+        });
+        ShoppingActivity cart = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        RecyclerView rows = cart.findViewById(R.id.rv_content);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("满50减5", ((TextView) row(rows, 0).findViewById(R.id.promotion_intro)).getText().toString());
+
+        items.remove(0);
+        ((TwinklingRefreshLayout) cart.findViewById(R.id.twink_refresh)).startRefresh();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        View row = row(rows, 0);
+        assertEquals("恒温扩口器套装 ", ((TextView) row.findViewById(R.id.product_name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.promotion_intro)).getText());
+        RecyclerView gifts = row.findViewById(R.id.rv_gitfs);
+        assertEquals(0, gifts.getAdapter() == null ? 0 : gifts.getAdapter().getItemCount());
     }
 
     /** J17: settle the checked items and commit with a picked address, coupon, invoice, deposit, appointment and remark. */
@@ -406,6 +478,40 @@ public class ShopJobsTest extends AppTest {
         assertEquals("提交成功", text(done, R.id.act_title));
         List<JsonObject> orders = server.table("orders");
         assertEquals(orders.get(orders.size() - 1).get("orderCode").getAsString(), text(done, R.id.order_no));
+    }
+
+    /** J17: the deposit is rounded from the decimal amount: (90.05 + 10) x 0.3 = 30.015 gives 30.02. */
+    @Test
+    public void depositOfADecimalAmount() throws Exception {
+        signIn();
+        addAddress("张三", "家里");
+        server.find("products", "productId", "104", "").addProperty("productPrice", "90.05");
+        addToCart("104", "null", "1");
+        CommitOrderActivity commit = openCommit();
+        click(commit.findViewById(R.id.pay_type));
+        Dialog payTypes = ShadowDialog.getLatestDialog();
+        clickRow(payTypes.findViewById(R.id.rv_pay_type), 1);      // 付定金
+        click(payTypes.findViewById(R.id.bt_sure));
+        assertEquals("应付款：￥30.02", text(commit, R.id.pay_money));
+        click(commit.findViewById(R.id.commit_order));
+        waitUntil(() -> "订单提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("30.02", next(commit).getStringExtra("orderMoney"));
+    }
+
+    /** J17: settlement data without invoice types still shows the order. */
+    @Test
+    public void settlementWithoutInvoiceTypes() throws Exception {
+        signIn();
+        addToCart("104", "null", "1");
+        server.route("app/shoppingcart/settlement", true, req -> {
+            JsonObject o = new JsonObject();
+            JsonArray products = new JsonArray();
+            products.add(server.find("products", "productId", "104", ""));
+            o.add("products", products);
+            return o;
+        });
+        CommitOrderActivity commit = openCommit();
+        assertEquals("共1件 请选择使用优惠券", text(commit, R.id.goods_count) + " " + text(commit, R.id.coupon_type));
     }
 
     // ---------------------------------------------------------------- helpers
