@@ -139,6 +139,10 @@ public class OrderJobsTest extends AppTest {
         refresh.startLoadMore();
         waitUntil(() -> "我是有底线的！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(21, rv.getAdapter().getItemCount());
+        click(main.findViewById(R.id.tv_mine));
+        click(main.findViewById(R.id.tv_order));
+        waitUntil(() -> rv.getAdapter().getItemCount() != 21);
+        assertEquals(20, rv.getAdapter().getItemCount());
 
         click(main.findViewById(R.id.type_service));
         waitUntil(() -> rv.getAdapter().getItemCount() == 3);
@@ -152,6 +156,38 @@ public class OrderJobsTest extends AppTest {
         click(main.findViewById(R.id.type_assess));
         waitUntil(() -> "待评价".equals(text(row(rv, 0), R.id.service_status)));
         assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loadMoreOnAnEmptyNextPageKeepsTheList() throws Exception {
+        signIn();
+        for (int i = 0; i < 15; i++) order("2", "07", "02");   // 5 seeded + 15 = 20
+        MainActivity main = openOrders();
+        RecyclerView rv = main.findViewById(R.id.rv_orders);
+        TwinklingRefreshLayout refresh = main.findViewById(R.id.twink_refresh);
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        refresh.startLoadMore();
+        waitUntil(() -> footer.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_no_order).getVisibility());
+        assertEquals(20, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recycledRowShowsNoPayButtonForAnEmptyPayStatus() throws Exception {
+        signIn();
+        order("2", "04", "");
+        order("2", "04", "01");
+        order("1", "02", "");
+        order("1", "02", "01");
+        RecyclerView rv = openOrders().findViewById(R.id.rv_orders);
+        for (int unpaid : new int[]{0, 2}) {
+            RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(unpaid));
+            rv.getAdapter().bindViewHolder(h, unpaid);
+            assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.pay_status).getVisibility());
+            rv.getAdapter().bindViewHolder(h, unpaid + 1);
+            assertEquals(View.GONE, h.itemView.findViewById(R.id.pay_status).getVisibility());
+        }
     }
 
     @Test

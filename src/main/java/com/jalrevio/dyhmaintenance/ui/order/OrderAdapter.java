@@ -85,6 +85,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             serviceTime.setText("上门时间：" + data.get(position).serviceTime);
             serviceAddr.setText(data.get(position).serviceAddress);
             orderTime.setText("下单时间：" + data.get(position).orderTime);
+            // Only the "待评价" cases below set a listener, so a recycled view drops a previous
+            // row's comment link.
+            serviceStatus.setOnClickListener(null);
             // A null orderStatus throws in this switch, so the server must always send it.
             switch (data.get(position).orderStatus) {
                 case "02":
@@ -123,7 +126,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                     break;
                 default:
                     // Statuses not listed above fall back to the review state. Any other
-                    // appriaseStatus leaves the label and its listener as they were.
+                    // appriaseStatus leaves the label as it was.
                     if ("01".equals(data.get(position).appriaseStatus)) {
                         serviceStatus.setText("待评价");
                         serviceStatus.setOnClickListener(v -> {
@@ -187,10 +190,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         break;
                 }
             }
-            // Applied after the switch and takes precedence over it: the pay button is hidden for
-            // cancelled orders ("06") and for payStatus "02" or "04".
-            payStatus.setVisibility(("06".equals(data.get(position).orderStatus) || "02".equals(data.get(position).payStatus)
-                    || "04".equals(data.get(position).payStatus)) ? View.GONE : View.VISIBLE);
+            // Applied after the switch and takes precedence over it: the pay button shows only for
+            // payStatus "01" or "03", whose cases set its text and listener, and never for
+            // cancelled orders ("06").
+            payStatus.setVisibility(("06".equals(data.get(position).orderStatus) || !("01".equals(data.get(position).payStatus)
+                    || "03".equals(data.get(position).payStatus))) ? View.GONE : View.VISIBLE);
             // The rejection reason shows only when non-empty, so an earlier row's reason does not
             // remain after recycling.
             if (TextUtils.isEmpty(data.get(position).payRejectReason)) {
@@ -251,6 +255,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 tvNumber.setText("共0件");
             }
 
+            serviceStatus.setOnClickListener(null);
             switch (data.get(position).orderStatus) {
                 case "02":
                     serviceStatus.setText("待服务");
@@ -353,8 +358,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             }
             // Same visibility rule as for service orders: it overrides whatever the switch above
             // set.
-            payStatus.setVisibility(("06".equals(data.get(position).orderStatus) || "02".equals(data.get(position).payStatus)
-                    || "04".equals(data.get(position).payStatus)) ? View.GONE : View.VISIBLE);
+            payStatus.setVisibility(("06".equals(data.get(position).orderStatus) || !("01".equals(data.get(position).payStatus)
+                    || "03".equals(data.get(position).payStatus))) ? View.GONE : View.VISIBLE);
             if (TextUtils.isEmpty(data.get(position).payRejectReason)) {
                 payReject.setVisibility(View.GONE);
             } else {

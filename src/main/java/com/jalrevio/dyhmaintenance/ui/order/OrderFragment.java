@@ -119,8 +119,9 @@ public class OrderFragment extends BaseFragment<OrderP> implements OrderContract
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current filter and page each time the fragment resumes, in addition to
-        // the load from initData.
+        // Reloads the current filter from its first page each time the fragment resumes, in
+        // addition to the load from initData, so the reply replaces the list.
+        index = 1;
         mP.getOrderData(orderStatus, String.valueOf(index));
     }
 
@@ -128,6 +129,7 @@ public class OrderFragment extends BaseFragment<OrderP> implements OrderContract
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            index = 1;
             mP.getOrderData(orderStatus, String.valueOf(index));
         }
     }
@@ -201,7 +203,8 @@ public class OrderFragment extends BaseFragment<OrderP> implements OrderContract
 
     @Override
     public void setData(OrderRes orderRes) {
-        // A null reply, a null list or an empty list shows the no-order view and hides the list.
+        // A null reply, a null list or an empty list shows the no-order view and hides the list,
+        // except on a later page, where it only ends the load-more.
         if (orderRes != null && orderRes.orders != null && orderRes.orders.size() > 0) {
             rlNoOrder.setVisibility(View.GONE);
             twinkRefresh.setVisibility(View.VISIBLE);
@@ -222,6 +225,8 @@ public class OrderFragment extends BaseFragment<OrderP> implements OrderContract
                     twinkRefresh.finishRefreshing();
                 }
             }
+        } else if (index > 1) {
+            twinkRefresh.finishLoadmore();
         } else {
             rlNoOrder.setVisibility(View.VISIBLE);
             twinkRefresh.setVisibility(View.GONE);
