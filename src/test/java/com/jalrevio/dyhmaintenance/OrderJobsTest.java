@@ -84,6 +84,21 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void transferIsNotSentWhenAProofPhotoFailsToUpload() throws Exception {
+        signIn();
+        JsonObject o = order("2", "04", "01");
+        CashierActivity c = cashier(o, "120.00");
+        click(c.findViewById(R.id.ll_transfer));
+        losePickedPhoto(c);
+        click(c.findViewById(R.id.bt_pay));
+        waitUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(c.isFinishing());
+        assertEquals("01", o.get("payStatus").getAsString());
+        assertTrue(server.files.isEmpty());
+    }
+
+    @Test
     public void onlinePaymentsEndUnpaidAndNoMethodIsRefused() throws Exception {
         signIn();
         JsonObject o = order("2", "04", "01");
@@ -365,6 +380,23 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void commentIsNotSentWhenAPhotoFailsToUpload() throws Exception {
+        signIn();
+        JsonObject o = order("1", "07", "02");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("orderId", o.get("orderId").getAsString()).putExtra("orderType", 1);
+        CommentActivity c = Robolectric.buildActivity(CommentActivity.class, in).setup().get();
+        ((EditText) c.findViewById(R.id.et_comment)).setText("师傅很专业");
+        losePickedPhoto(c);
+        click(c.findViewById(R.id.bt_submit));
+        waitUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(c.isFinishing());
+        assertTrue(server.table("comments").isEmpty());
+        assertTrue(server.files.isEmpty());
+    }
+
+    @Test
     public void myCommentsWithPaging() throws Exception {
         signIn();
         for (int i = 0; i < 20; i++) comment("2", "statisfactionScore", "4");
@@ -479,6 +511,14 @@ public class OrderJobsTest extends AppTest {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         for (int i = 0; i < n; i++) Files.write(new File(dir, "proof" + i + ".jpg").toPath(), new byte[]{1, 2, 3, (byte) i});
+    }
+
+    /** Picks one photo on the screen, then deletes its file, so that its upload fails. */
+    private static void losePickedPhoto(android.app.Activity a) throws Exception {
+        pictures(1);
+        click(a.findViewById(R.id.iv_upload));
+        waitUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_photos)).getAdapter().getItemCount() == 1);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "proof0.jpg").delete());
     }
 
     /** The row view at position, as the list's adapter creates and binds it. */

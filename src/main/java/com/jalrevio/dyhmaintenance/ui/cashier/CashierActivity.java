@@ -97,6 +97,13 @@ public class CashierActivity extends BaseActivity<CashierP> implements CashierCo
      */
     String scene = "01";
 
+    /**
+     * Key list of the current transfer and how many of its photo uploads have succeeded. The
+     * transfer is sent once all of them have.
+     */
+    String imgsPath = "";
+    int uploaded = 0;
+
     @Override
     public int getContentLayout() {
         return R.layout.activity_cashier;
@@ -191,7 +198,8 @@ public class CashierActivity extends BaseActivity<CashierP> implements CashierCo
                 } else if (payType == 0) {
                     // Comma-separated object keys, e.g. three photos give
                     // "<md5>0.jpg,<md5>1.jpg,<md5>2.jpg". With no photos an empty string is sent.
-                    String imgsPath = "";
+                    imgsPath = "";
+                    uploaded = 0;
                     for (int i = 0; i < mediaResultList.size(); i++) {
                         // The key is the MD5 of the current millis plus the index, so photos in
                         // one tap still differ when the clock has not moved.
@@ -212,12 +220,14 @@ public class CashierActivity extends BaseActivity<CashierP> implements CashierCo
                             }
                         });
 
-                        // Uploads are only queued here. The key list below is sent without waiting
-                        // for them, and upload failures are only logged.
+                        // The key list is sent when the last upload succeeds. A failed upload is
+                        // logged and told to the user, and nothing is sent.
                         App.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                             @Override
                             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-
+                                runOnUiThread(() -> {
+                                    if (++uploaded == mediaResultList.size()) mP.payWithTransfer(orderId, scene, imgsPath);
+                                });
                             }
 
                             @Override
@@ -234,10 +244,11 @@ public class CashierActivity extends BaseActivity<CashierP> implements CashierCo
                                     Log.e("HostId", serviceException.getHostId());
                                     Log.e("RawMessage", serviceException.getRawMessage());
                                 }
+                                runOnUiThread(() -> ToastUtils.showShort(CashierActivity.this, "图片上传失败"));
                             }
                         });
                     }
-                    mP.payWithTransfer(orderId,scene,imgsPath);
+                    if (mediaResultList.isEmpty()) mP.payWithTransfer(orderId,scene,imgsPath);
                 } else if (payType == 1) {
                     mP.gotoWechatPay(orderId);
                 } else if (payType == 2) {

@@ -161,6 +161,13 @@ public class CommentActivity extends BaseActivity<CommentP> implements CommentCo
      */
     List<MediaBean> mediaResultList = new ArrayList<>();
 
+    /**
+     * Key list of the current submit and how many of its photo uploads have succeeded. The
+     * comment is sent once all of them have.
+     */
+    String imgsPath = "";
+    int uploaded = 0;
+
     @OnClick({R.id.iv_back, R.id.iv_upload, R.id.bt_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -195,7 +202,8 @@ public class CommentActivity extends BaseActivity<CommentP> implements CommentCo
                 }
                 // Object keys joined by commas with no trailing comma. Two photos give
                 // "<md5>0.jpg,<md5>1.jpg".
-                String imgsPath = "";
+                imgsPath = "";
+                uploaded = 0;
                 for (int x = 0; x < mediaResultList.size(); x++) {
                     // The hash comes from the current millis. The index suffix keeps keys distinct
                     // when several are made in the same millisecond.
@@ -219,12 +227,23 @@ public class CommentActivity extends BaseActivity<CommentP> implements CommentCo
                         }
                     });
 
-                    // The uploads run asynchronously. The comment request below is sent right
-                    // after they are started and carries only the keys.
+                    // The uploads run asynchronously. The comment, which carries only the keys, is
+                    // sent when the last one succeeds; after a failed one nothing is sent.
                     App.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-
+                            runOnUiThread(() -> {
+                                if (++uploaded != mediaResultList.size()) return;
+                                if (orderType == 1) {
+                                    mP.comment2Service(orderId, String.valueOf((int) speedRate.getRating()),
+                                            String.valueOf((int) attitudeRate.getRating()),
+                                            String.valueOf((int) qualityRate.getRating()),
+                                            etComment.getText().toString(), imgsPath);
+                                } else if (orderType == 2) {
+                                    mP.comment2Product(orderId, "", String.valueOf((int) productRate.getRating()),
+                                            etComment.getText().toString(), imgsPath);
+                                }
+                            });
                         }
 
                         // Either exception may be null, so each one is checked on its own.
@@ -242,9 +261,12 @@ public class CommentActivity extends BaseActivity<CommentP> implements CommentCo
                                 Log.e("HostId", serviceException.getHostId());
                                 Log.e("RawMessage", serviceException.getRawMessage());
                             }
+                            runOnUiThread(() -> ToastUtils.showShort(CommentActivity.this, "图片上传失败"));
                         }
                     });
                 }
+                // With photos the comment goes out from the last upload's onSuccess instead.
+                if (!mediaResultList.isEmpty()) break;
                 // getRating is cast to int, which drops any half star. For example, 3.5 is sent as
                 // "3".
                 if (orderType == 1) {
