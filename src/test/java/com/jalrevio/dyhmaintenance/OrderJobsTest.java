@@ -84,6 +84,21 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void transferIsNotSentWhenAProofPhotoFailsToUpload() throws Exception {
+        signIn();
+        JsonObject o = order("2", "04", "01");
+        CashierActivity c = cashier(o, "120.00");
+        click(c.findViewById(R.id.ll_transfer));
+        losePickedPhoto(c);
+        click(c.findViewById(R.id.bt_pay));
+        waitUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(c.isFinishing());
+        assertEquals("01", o.get("payStatus").getAsString());
+        assertTrue(server.files.isEmpty());
+    }
+
+    @Test
     public void onlinePaymentsEndUnpaidAndNoMethodIsRefused() throws Exception {
         signIn();
         JsonObject o = order("2", "04", "01");
@@ -139,6 +154,10 @@ public class OrderJobsTest extends AppTest {
         refresh.startLoadMore();
         waitUntil(() -> "我是有底线的！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(21, rv.getAdapter().getItemCount());
+        click(main.findViewById(R.id.tv_mine));
+        click(main.findViewById(R.id.tv_order));
+        waitUntil(() -> rv.getAdapter().getItemCount() != 21);
+        assertEquals(20, rv.getAdapter().getItemCount());
 
         click(main.findViewById(R.id.type_service));
         waitUntil(() -> rv.getAdapter().getItemCount() == 3);
@@ -152,6 +171,38 @@ public class OrderJobsTest extends AppTest {
         click(main.findViewById(R.id.type_assess));
         waitUntil(() -> "待评价".equals(text(row(rv, 0), R.id.service_status)));
         assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loadMoreOnAnEmptyNextPageKeepsTheList() throws Exception {
+        signIn();
+        for (int i = 0; i < 15; i++) order("2", "07", "02");   // 5 seeded + 15 = 20
+        MainActivity main = openOrders();
+        RecyclerView rv = main.findViewById(R.id.rv_orders);
+        TwinklingRefreshLayout refresh = main.findViewById(R.id.twink_refresh);
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        refresh.startLoadMore();
+        waitUntil(() -> footer.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_no_order).getVisibility());
+        assertEquals(20, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recycledRowShowsNoPayButtonForAnEmptyPayStatus() throws Exception {
+        signIn();
+        order("2", "04", "");
+        order("2", "04", "01");
+        order("1", "02", "");
+        order("1", "02", "01");
+        RecyclerView rv = openOrders().findViewById(R.id.rv_orders);
+        for (int unpaid : new int[]{0, 2}) {
+            RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(unpaid));
+            rv.getAdapter().bindViewHolder(h, unpaid);
+            assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.pay_status).getVisibility());
+            rv.getAdapter().bindViewHolder(h, unpaid + 1);
+            assertEquals(View.GONE, h.itemView.findViewById(R.id.pay_status).getVisibility());
+        }
     }
 
     @Test
@@ -329,6 +380,23 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void commentIsNotSentWhenAPhotoFailsToUpload() throws Exception {
+        signIn();
+        JsonObject o = order("1", "07", "02");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("orderId", o.get("orderId").getAsString()).putExtra("orderType", 1);
+        CommentActivity c = Robolectric.buildActivity(CommentActivity.class, in).setup().get();
+        ((EditText) c.findViewById(R.id.et_comment)).setText("师傅很专业");
+        losePickedPhoto(c);
+        click(c.findViewById(R.id.bt_submit));
+        waitUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(c.isFinishing());
+        assertTrue(server.table("comments").isEmpty());
+        assertTrue(server.files.isEmpty());
+    }
+
+    @Test
     public void myCommentsWithPaging() throws Exception {
         signIn();
         for (int i = 0; i < 20; i++) comment("2", "statisfactionScore", "4");
@@ -443,6 +511,14 @@ public class OrderJobsTest extends AppTest {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         for (int i = 0; i < n; i++) Files.write(new File(dir, "proof" + i + ".jpg").toPath(), new byte[]{1, 2, 3, (byte) i});
+    }
+
+    /** Picks one photo on the screen, then deletes its file, so that its upload fails. */
+    private static void losePickedPhoto(android.app.Activity a) throws Exception {
+        pictures(1);
+        click(a.findViewById(R.id.iv_upload));
+        waitUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_photos)).getAdapter().getItemCount() == 1);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "proof0.jpg").delete());
     }
 
     /** The row view at position, as the list's adapter creates and binds it. */
