@@ -60,6 +60,11 @@ public class CompanyActivity extends BaseActivity<CompanyP> implements CompanyCo
     ImageView ivLicense;
     String companyId = "";
     String imgPath = "";
+    /**
+     * Uploads of the current save that have succeeded; the update goes out once the picked image is
+     * stored.
+     */
+    int uploaded = 0;
 
     @Override
     public int getContentLayout() {
@@ -127,6 +132,7 @@ public class CompanyActivity extends BaseActivity<CompanyP> implements CompanyCo
                 // Stays null when no image was picked, so the update then sends null as the image
                 // name.
                 String fileName = null;
+                uploaded = 0;
                 if (!TextUtils.isEmpty(imgPath)) {
                     // The name is time based, so a save in a different millisecond gets a
                     // different object key.
@@ -147,7 +153,11 @@ public class CompanyActivity extends BaseActivity<CompanyP> implements CompanyCo
                     App.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-
+                            runOnUiThread(() -> {
+                                if (++uploaded == 1) {
+                                    mP.updateCompanyInfo(companyId, companyName.getText().toString(), registerAddr.getText().toString(), provinceCode, cityCode, areaCode, address, companyTel.getText().toString(), request.getObjectKey());
+                                }
+                            });
                         }
 
                         @Override
@@ -164,12 +174,14 @@ public class CompanyActivity extends BaseActivity<CompanyP> implements CompanyCo
                                 Log.e("HostId", serviceException.getHostId());
                                 Log.e("RawMessage", serviceException.getRawMessage());
                             }
+                            runOnUiThread(() -> ToastUtils.showShort(CompanyActivity.this, "图片上传失败"));
                         }
                     });
+                } else {
+                    // Without an image the update goes out at once. Region codes not chosen since
+                    // initView are sent as null.
+                    mP.updateCompanyInfo(companyId, companyName.getText().toString(), registerAddr.getText().toString(), provinceCode, cityCode, areaCode, address, companyTel.getText().toString(), fileName);
                 }
-                // This runs right after the upload starts, without waiting for its callback.
-                // Region codes not chosen since initView are sent as null.
-                mP.updateCompanyInfo(companyId, companyName.getText().toString(), registerAddr.getText().toString(), provinceCode, cityCode, areaCode, address, companyTel.getText().toString(), fileName);
 
                 break;
         }

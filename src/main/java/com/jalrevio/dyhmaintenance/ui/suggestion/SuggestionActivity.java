@@ -53,6 +53,12 @@ public class SuggestionActivity extends BaseActivity<SuggestionP> implements Sug
      * Stays empty until a type is tapped. Submit is refused while it is empty.
      */
     String typeId = "";
+    /**
+     * Object names of the current submit and how many of its uploads have succeeded; the
+     * suggestion goes out once every photo is stored.
+     */
+    String imgsPath = "";
+    int uploaded = 0;
 
     @Override
     public int getContentLayout() {
@@ -159,7 +165,8 @@ public class SuggestionActivity extends BaseActivity<SuggestionP> implements Sug
                 } else {
                     // Comma-joined object names sent with the suggestion, with no trailing comma.
                     // Two photos give "<md5>0.jpg,<md5>1.jpg". No photos give an empty string.
-                    String imgsPath = "";
+                    imgsPath = "";
+                    uploaded = 0;
                     for (int i = 0; i < mediaResultList.size(); i++) {
                         // The index suffix keeps names distinct within one submit, even when the
                         // millisecond timestamp is the same for several photos.
@@ -180,10 +187,15 @@ public class SuggestionActivity extends BaseActivity<SuggestionP> implements Sug
                             }
                         });
                         // The upload is asynchronous. On failure, client and service errors are
-                        // logged separately because either one may be null.
+                        // logged separately because either one may be null, and nothing is sent.
                         App.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                             @Override
                             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                                runOnUiThread(() -> {
+                                    if (++uploaded == mediaResultList.size()) {
+                                        mP.submitSuggestion(typeId, etSuggestion.getText().toString(), imgsPath);
+                                    }
+                                });
                             }
 
                             @Override
@@ -197,11 +209,15 @@ public class SuggestionActivity extends BaseActivity<SuggestionP> implements Sug
                                     Log.e("HostId", serviceException.getHostId());
                                     Log.e("RawMessage", serviceException.getRawMessage());
                                 }
+                                runOnUiThread(() -> ToastUtils.showShort(SuggestionActivity.this, "图片上传失败"));
                             }
                         });
                     }
-                    // Sends the chosen type, the entered text and the object names built above.
-                    mP.submitSuggestion(typeId, etSuggestion.getText().toString(), imgsPath);
+                    // Without photos the chosen type and the entered text go out at once; with
+                    // photos, once the last upload has succeeded.
+                    if (mediaResultList.isEmpty()) {
+                        mP.submitSuggestion(typeId, etSuggestion.getText().toString(), imgsPath);
+                    }
                 }
                 break;
             default:

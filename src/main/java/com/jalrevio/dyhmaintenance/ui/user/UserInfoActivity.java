@@ -59,6 +59,11 @@ public class UserInfoActivity extends BaseActivity<UserP> implements UserContrac
      * Local path of a newly picked avatar; empty keeps the current one.
      */
     String imgPath = "";
+    /**
+     * Uploads of the current save that have succeeded; the change goes out once the new avatar is
+     * stored.
+     */
+    int uploaded = 0;
     OptionsPickerView genderOption;
 
     @Override
@@ -147,15 +152,19 @@ public class UserInfoActivity extends BaseActivity<UserP> implements UserContrac
                 break;
             case R.id.bt_save:
                 String headImage = AppConstant.headImage;
+                uploaded = 0;
                 if (!TextUtils.isEmpty(imgPath)) {
-                    // Time-based object key; the upload runs on its own, the request carries the
-                    // key at once.
+                    // Time-based object key; the request carries it once the upload has succeeded.
                     headImage = EncryptUtil.md5(String.valueOf(System.currentTimeMillis())) + ".jpg";
                     PutObjectRequest put = new PutObjectRequest("dyhweb", headImage, imgPath);
                     App.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-
+                            runOnUiThread(() -> {
+                                if (++uploaded == 1) {
+                                    mP.modifyUser(AppConstant.customerId, request.getObjectKey(), gender, birthday);
+                                }
+                            });
                         }
 
                         @Override
@@ -169,10 +178,12 @@ public class UserInfoActivity extends BaseActivity<UserP> implements UserContrac
                                 Log.e("HostId", serviceException.getHostId());
                                 Log.e("RawMessage", serviceException.getRawMessage());
                             }
+                            runOnUiThread(() -> ToastUtils.showShort(UserInfoActivity.this, "图片上传失败"));
                         }
                     });
+                } else {
+                    mP.modifyUser(AppConstant.customerId, headImage, gender, birthday);
                 }
-                mP.modifyUser(AppConstant.customerId, headImage, gender, birthday);
                 break;
         }
     }
