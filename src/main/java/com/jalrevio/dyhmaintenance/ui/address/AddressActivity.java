@@ -195,8 +195,8 @@ public class AddressActivity extends BaseActivity<AddressP> implements AddressCo
      */
     @Override
     public void setData(AddressRes addressRes) {
-        // The presenter passes null when the response or its list is missing. In that case the
-        // list is emptied.
+        // The presenter passes null when the response or its list is missing. For page 1 the list
+        // is emptied; a later page counts as an empty one, which keeps the rows and ends paging.
         if (addressRes != null) {
             count = addressRes.getAddresses().size();
             if (index > 1) {
@@ -213,6 +213,9 @@ public class AddressActivity extends BaseActivity<AddressP> implements AddressCo
                     twinkRefresh.finishRefreshing();
                 }
             }
+        } else if (index > 1) {
+            count = 0;
+            twinkRefresh.finishLoadmore();
         } else {
             addressData.clear();
             adapter.notifyDataSetChanged();

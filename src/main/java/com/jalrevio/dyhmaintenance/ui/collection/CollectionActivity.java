@@ -120,7 +120,7 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
     View contentTypeView;
     /**
      * A single value shared by every spec row. It holds the tag index last clicked in any row and
-     * is reset to 0 each time a row is bound.
+     * is set to the row's selected value each time a row is bound.
      */
     int currentPosition = 0;
 
@@ -285,11 +285,14 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
 
     @Override
     public void setKnowData(CollectionKnowRes collectionKnowRes) {
-        // A null response or null list empties the tab and stops the header spinner. The
+        // A null response or null list on page 1 empties the tab and stops the header spinner. The
         // empty-state placeholder replaces both tabs only when no total has ever been recorded
-        // (knowCount == 0). A failed later page therefore clears the list but keeps the tab
-        // visible.
+        // (knowCount == 0). On a later page it keeps the rows loaded and stops the footer.
         if (collectionKnowRes == null || collectionKnowRes.getKnowledges() == null) {
+            if (knowIndex > 1) {
+                refreshKnowledge.finishLoadmore();
+                return;
+            }
             knowledges.clear();
             knowAdapter.notifyDataSetChanged();
             refreshKnowledge.finishRefreshing();
@@ -328,6 +331,9 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
     @Override
     public void cancleKnowSuccess() {
         ToastUtils.showShort(CollectionActivity.this, "取消收藏成功");
+        // The reloaded rows come unselected, so check-all starts off again.
+        isKnowCheckAll = false;
+        knowCheckAll.setImageResource(R.drawable.address_unselect);
         // startRefresh() goes through onRefresh, so the list reloads from page 1 and the cancelled
         // items disappear.
         refreshKnowledge.startRefresh();
@@ -338,6 +344,10 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
         // Mirrors setKnowData. The product response carries no total, so prodCount is the number
         // of rows loaded so far.
         if (collectionProductRes == null || collectionProductRes.products == null) {
+            if (prodIndex > 1) {
+                refreshProduct.finishLoadmore();
+                return;
+            }
             prodDatas.clear();
             prodAdapter.notifyDataSetChanged();
             refreshProduct.finishRefreshing();
@@ -371,6 +381,8 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
     @Override
     public void cancleProductSuccess() {
         ToastUtils.showShort(CollectionActivity.this, "取消收藏成功");
+        isProdCheckAll = false;
+        productCheckAll.setImageResource(R.drawable.address_unselect);
         refreshProduct.startRefresh();
     }
 
@@ -538,23 +550,28 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
                                 return tv;
                             }
                         };
-                        // Every time a row is bound, its first value is preselected and written
-                        // into the spec's price and selectedId. So every spec that has values
-                        // always has a selection. A spec with no values keeps selectedId empty,
-                        // and commit then refuses with the incomplete-spec toast.
+                        // Every time a row is bound, the value picked before (the first one until
+                        // the user picks another) is selected and written into the spec's price
+                        // and selectedId. So every spec that has values always has a selection. A
+                        // spec with no values keeps selectedId empty, and commit then refuses with
+                        // the incomplete-spec toast.
                         currentPosition = 0;
                         if (productSpecBean.specValues != null && productSpecBean.specValues.size() > 0) {
-                            productSpecBean.specValues.get(0).isSelected = true;
-                            mModel.productSpecs.get(position).specPrice = productSpecBean.specValues.get(0).specValuePrice;
-                            mModel.productSpecs.get(position).selectedId = productSpecBean.specValues.get(0).specValueId;
+                            for (int i = 0; i < productSpecBean.specValues.size(); i++) {
+                                if (productSpecBean.specValues.get(i).isSelected)
+                                    currentPosition = i;
+                            }
+                            productSpecBean.specValues.get(currentPosition).isSelected = true;
+                            mModel.productSpecs.get(position).specPrice = productSpecBean.specValues.get(currentPosition).specValuePrice;
+                            mModel.productSpecs.get(position).selectedId = productSpecBean.specValues.get(currentPosition).specValueId;
                             // The shown price is the base price plus this value's price, for
                             // example base 100 and value 20 give "￥" followed by
                             // formatMoney(120.0). Rows bound later overwrite the price text, so it
                             // reflects only the last row bound.
-                            productPrice.setText("￥" + FormatUtil.formatMoney(DoubleUtil.add(Double.valueOf(mModel.productBasePrice), Double.valueOf(productSpecBean.specValues.get(0).specValuePrice))));
+                            productPrice.setText("￥" + FormatUtil.formatMoney(DoubleUtil.add(Double.valueOf(mModel.productBasePrice), Double.valueOf(productSpecBean.specValues.get(currentPosition).specValuePrice))));
                         }
                         // Keeps the highlighted tag in step with the isSelected flag set above.
-                        tagAdapter.setSelectedList(0);
+                        tagAdapter.setSelectedList(currentPosition);
                         goodsTag.setOnTagClickListener((view, position1, parent) -> {
                             currentPosition = position1;
                             // Exactly one value per spec stays selected. The price text is

@@ -103,8 +103,9 @@ public class CouponActivity extends BaseActivity<CouponP> implements CouponContr
         mTwinkRefresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // a full page of 20 means more may follow
-                if (count == 20) {
+                // a full page of 20 means more may follow; the coupons usable on a cart or on
+                // products (from 1 and 2) come as one list that has no further pages
+                if (count == 20 && from == 0) {
                     // Incremented before the request so setData sees index > 1 and appends.
                     index++;
                     if (from==1){
@@ -249,8 +250,9 @@ public class CouponActivity extends BaseActivity<CouponP> implements CouponContr
                 }
             }
         }else {
-            // A null result still has to close the refresh indicator.
+            // A null result still has to close the refresh indicator, or the load-more one.
             mTwinkRefresh.finishRefreshing();
+            mTwinkRefresh.finishLoadmore();
         }
 
     }

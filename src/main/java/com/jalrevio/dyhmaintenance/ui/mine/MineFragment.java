@@ -142,7 +142,10 @@ public class MineFragment extends BaseFragment<MineP> implements MineContract.V 
                 ActivityUtils.startActivity(getContext(), new Intent(getContext(), MyCommentActivity.class));
                 break;
             case R.id.ll_mine_service:
-                // The dialog reads mModel, so this row needs setData to have run at least once.
+                // The dialog reads mModel, so this row does nothing until setData has run once.
+                if (mModel == null) {
+                    break;
+                }
                 if (alertDialog == null) {
                     alertDialog = new AlertDialog.Builder(getContext())
                             .setTitle("联系客服")

@@ -55,7 +55,7 @@ public class MyCommentActivity extends BaseActivity<MyCommentP> implements MyCom
                 holder.setText(R.id.tv_comment, data.content);
                 holder.setText(R.id.comment_date, data.commentDate);
                 // Order types "1" and "4" show speed, attitude and quality ratings; every other
-                // type shows only the product rating. An empty score leaves its rating bar unset.
+                // type shows only the product rating. An empty score shows an empty rating bar.
                 if (("1").equals(data.orderType) || ("4").equals(data.orderType)) {
                     holder.setViewVisible(R.id.ll_product_rate, false);
                     holder.setViewVisible(R.id.ll_speed_rate, true);
@@ -63,10 +63,16 @@ public class MyCommentActivity extends BaseActivity<MyCommentP> implements MyCom
                     holder.setViewVisible(R.id.ll_quality_rate, true);
                     if (!TextUtils.isEmpty(data.speedStarNum))
                         holder.setRate(R.id.speed_rate, Integer.valueOf(data.speedStarNum));
+                    else
+                        holder.setRate(R.id.speed_rate, 0);
                     if (!TextUtils.isEmpty(data.attitudeScore))
                         holder.setRate(R.id.attitude_rate, Integer.valueOf(data.attitudeScore));
+                    else
+                        holder.setRate(R.id.attitude_rate, 0);
                     if (!TextUtils.isEmpty(data.qualityScore))
                         holder.setRate(R.id.quality_rate, Integer.valueOf(data.qualityScore));
+                    else
+                        holder.setRate(R.id.quality_rate, 0);
                 } else {
                     holder.setViewVisible(R.id.ll_product_rate, true);
                     holder.setViewVisible(R.id.ll_speed_rate, false);
@@ -74,9 +80,11 @@ public class MyCommentActivity extends BaseActivity<MyCommentP> implements MyCom
                     holder.setViewVisible(R.id.ll_quality_rate, false);
                     if (!TextUtils.isEmpty(data.statisfactionScore))
                         holder.setRate(R.id.product_rate, Integer.valueOf(data.statisfactionScore));
+                    else
+                        holder.setRate(R.id.product_rate, 0);
                 }
                 // A new horizontal photo adapter is built on every bind. Rows whose image list is
-                // null skip this step.
+                // null get none, so a recycled row drops the photos of the comment it showed before.
                 if (data.commentImages != null) {
                     RecyclerView rvPhoto = holder.getRecyclerView(R.id.rv_photos);
                     rvPhoto.setLayoutManager(new LinearLayoutManager(MyCommentActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -87,6 +95,8 @@ public class MyCommentActivity extends BaseActivity<MyCommentP> implements MyCom
                         }
                     };
                     rvPhoto.setAdapter(adapterPhoto);
+                } else {
+                    holder.getRecyclerView(R.id.rv_photos).setAdapter(null);
                 }
             }
         };
@@ -153,6 +163,10 @@ public class MyCommentActivity extends BaseActivity<MyCommentP> implements MyCom
                     twinkRefresh.finishRefreshing();
                 }
             }
+        } else {
+            // No list counts as an empty page: paging ends and the load-more footer stops.
+            count = 0;
+            twinkRefresh.finishLoadmore();
         }
         // Runs on every path, so the refresh header stops even when data is null.
         twinkRefresh.finishRefreshing();

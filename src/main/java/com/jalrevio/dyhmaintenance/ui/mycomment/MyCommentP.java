@@ -21,7 +21,7 @@ public class MyCommentP implements MyCommentContract.P {
                     @Override
                     public void onNext(CommentRes o) {
                         // A response without a comment list is passed on as null, so the view
-                        // keeps its current list and only stops refreshing.
+                        // keeps its current list and only stops refreshing or loading more.
                         if (o != null && o.comments != null) {
                             mView.setData(o);
                         } else {

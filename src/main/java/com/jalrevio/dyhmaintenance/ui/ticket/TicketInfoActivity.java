@@ -129,10 +129,12 @@ public class TicketInfoActivity extends BaseActivity<TicketInfoP> implements Tic
 
     @Override
     public void setData(TicketListRes ticketListRes) {
-        // A missing response or list arrives as null. Only the spinner stops, and the rows already
-        // shown stay.
+        // A missing response or list arrives as null. Only the spinners stop, and the rows already
+        // shown stay; like an empty page, it ends paging.
         if (ticketListRes == null) {
+            count = 0;
             twinkRefresh.finishRefreshing();
+            twinkRefresh.finishLoadmore();
             return;
         }
         // The presenter passes a response only when its invoices list is non-null, so size()

@@ -157,7 +157,11 @@ public class EditAddressActivity extends BaseActivity<EditAddressP> implements E
 
     @Override
     public void setProvince(AreaRes areaRes) {
-        // The province, city and area lists all reuse this one popup and RecyclerView.
+        // The province, city and area lists all reuse this one popup and RecyclerView. A popup
+        // still open from an earlier tap is closed first.
+        if (areaChooseWindow != null) {
+            areaChooseWindow.dismiss();
+        }
         contentView = LayoutInflater.from(this).inflate(R.layout.window_choose_area, null);
         areaChooseWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -192,10 +196,15 @@ public class EditAddressActivity extends BaseActivity<EditAddressP> implements E
                 holder.setText(R.id.tv_area, areasBean.name);
             }
         };
-        // Tapping a province stores it at once and asks for its cities, which replace this list.
+        // Tapping a province stores it at once, drops the city and area chosen under the old one
+        // and asks for its cities, which replace this list.
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             provinceName = adapter.getData().get(position).name;
             provinceCode = adapter.getData().get(position).code;
+            cityName = "";
+            cityCode = "";
+            areaName = "";
+            areaCode = "";
             mP.getCityData(provinceCode);
         });
         areaRecyclerView.setAdapter(adapter);
@@ -219,10 +228,13 @@ public class EditAddressActivity extends BaseActivity<EditAddressP> implements E
                 holder.setText(R.id.tv_area, areasBean.name);
             }
         };
-        // Tapping a city stores it at once and asks for its areas.
+        // Tapping a city stores it at once, drops the area chosen under the old one and asks for
+        // its areas.
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             cityName = adapter.getData().get(position).name;
             cityCode = adapter.getData().get(position).code;
+            areaName = "";
+            areaCode = "";
             mP.getAreaData(cityCode);
         });
         areaRecyclerView.setAdapter(adapter);
@@ -258,12 +270,13 @@ public class EditAddressActivity extends BaseActivity<EditAddressP> implements E
         // Confirm gets a listener only once the area list is shown. Until then, tapping it does
         // nothing.
         sure.setOnClickListener(v -> {
-            // Ignored while no area is held. In edit mode the area from the intent already counts.
+            // Ignored until an area of the chosen city is tapped.
             if(TextUtils.isEmpty(areaName)||TextUtils.isEmpty(areaCode)){
                 return;
             }
             // Only this step updates the label. Province and city fields change as soon as they
-            // are tapped, even if the popup is then closed without confirming.
+            // are tapped, even if the popup is then closed without confirming; the area is then
+            // empty, so save asks for the region again.
             chooseAddr.setText(provinceName + cityName + areaName);
             areaChooseWindow.dismiss();
         });

@@ -143,7 +143,7 @@ public class LinkManActivity extends BaseActivity<LinkManP> implements LinkManCo
 
     @Override
     public void deleSuccess() {
-        ToastUtils.showShort(this,"");
+        ToastUtils.showShort(this,"删除成功");
         // Starting a refresh shows the header and runs onRefresh, which fetches the list again
         // without the deleted contact.
         twinkRefresh.startRefresh();

@@ -106,8 +106,11 @@ public class WorkAddrActivity extends BaseActivity<WorkAddrP> implements WorkAdd
 
     @Override
     public void setProvince(AreaRes areaRes) {
-        // Creates the popup, its title and list. The sure button is found here but gets its click
-        // handler only in setArea.
+        // Creates the popup, its title and list, closing one still open from an earlier tap. The
+        // sure button is found here but gets its click handler only in setArea.
+        if (areaChooseWindow != null) {
+            areaChooseWindow.dismiss();
+        }
         contentView = LayoutInflater.from(this).inflate(R.layout.window_choose_area, null);
         areaChooseWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleArea = (TextView) contentView.findViewById(R.id.title_area);
@@ -135,8 +138,8 @@ public class WorkAddrActivity extends BaseActivity<WorkAddrP> implements WorkAdd
         sure = (TextView) contentView.findViewById(R.id.tv_sure);
 
         areaRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Province level. Picking one stores it at once and fetches its cities, which reuse this
-        // popup and RecyclerView.
+        // Province level. Picking one stores it at once, drops the city and district picked under
+        // the old one and fetches its cities, which reuse this popup and RecyclerView.
         adapter = new CommonRecyclerAdapter<AreaRes.AreasBean>(this, R.layout.item_area, areaRes.areas) {
             @Override
             protected void convert(ViewHolder holder, AreaRes.AreasBean areasBean, int position) {
@@ -146,6 +149,10 @@ public class WorkAddrActivity extends BaseActivity<WorkAddrP> implements WorkAdd
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             provinceName = adapter.getData().get(position).name;
             provinceCode = adapter.getData().get(position).code;
+            cityName = "";
+            cityCode = "";
+            areaName = "";
+            areaCode = "";
             mP.getCityData(provinceCode);
         });
         areaRecyclerView.setAdapter(adapter);
@@ -168,10 +175,13 @@ public class WorkAddrActivity extends BaseActivity<WorkAddrP> implements WorkAdd
                 holder.setText(R.id.tv_area, areasBean.name);
             }
         };
-        // Picking a city only stores it and moves on to districts; nothing is confirmed yet.
+        // Picking a city only stores it, drops the district picked under the old one and moves on
+        // to districts; nothing is confirmed yet.
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             cityName = adapter.getData().get(position).name;
             cityCode = adapter.getData().get(position).code;
+            areaName = "";
+            areaCode = "";
             mP.getAreaData(cityCode);
         });
         areaRecyclerView.setAdapter(adapter);
@@ -206,7 +216,7 @@ public class WorkAddrActivity extends BaseActivity<WorkAddrP> implements WorkAdd
         });
         areaRecyclerView.setAdapter(adapter);
         // Province and city are stored as soon as they are tapped, so they can change even if the
-        // popup closes before a district is picked.
+        // popup closes before a district is picked; the district is then empty and save refuses.
         sure.setOnClickListener((View v) -> {
             if (TextUtils.isEmpty(areaName) || TextUtils.isEmpty(areaCode)) {
                 return;
