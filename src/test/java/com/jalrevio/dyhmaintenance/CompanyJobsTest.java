@@ -1,10 +1,12 @@
 package com.jalrevio.dyhmaintenance;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.jalrevio.dyhmaintenance.ui.address.AddressActivity;
@@ -14,6 +16,7 @@ import com.jalrevio.dyhmaintenance.ui.company.linkman.LinkManActivity;
 import com.jalrevio.dyhmaintenance.ui.company.workaddr.WorkAddrActivity;
 import com.jalrevio.dyhmaintenance.ui.ticket.TicketInfoActivity;
 import com.jalrevio.dyhmaintenance.ui.ticket.edit.TicketEditActivity;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +51,11 @@ public class CompanyJobsTest extends MineScreens {
         type(company, R.id.company_name, "冷峰空调工程有限公司");
         type(company, R.id.register_addr, "广州市天河区天河路2号");
         type(company, R.id.company_tel, "020-88881111");
+        assertTrue(licence.delete());
+        expectToast(company.findViewById(R.id.bt_save), "图片上传失败");
+        settle();
+        assertEquals("冷峰工程有限公司", server.table("companies").get(0).get("companyName").getAsString());
+        pictures("licence.png");
         expectToast(company.findViewById(R.id.bt_save), "成功修改公司信息");
         assertTrue(company.isFinishing());
 
@@ -78,6 +87,11 @@ public class CompanyJobsTest extends MineScreens {
         assertEquals("浙江省杭州市西湖区", text(work, R.id.work_addr));
         expectToast(save, "请填写完整办公地址信息");
         type(work, R.id.et_detail, "文三路99号");
+        click(work.findViewById(R.id.ll_choose_addr));
+        pickProvinceAndClose(work, "广东省");
+        expectToast(save, "请填写完整办公地址信息");
+        click(work.findViewById(R.id.ll_choose_addr));
+        pickRegion("浙江省", "杭州市", "西湖区");
         click(save);
         assertTrue(work.isFinishing());
 
@@ -166,6 +180,15 @@ public class CompanyJobsTest extends MineScreens {
         click(row(rv, 0).findViewById(R.id.iv_edit_address));
         EditAddressActivity edit = open(list, EditAddressActivity.class).get();
         assertEquals("广东省广州市天河区", text(edit, R.id.choose_addr));
+        click(edit.findViewById(R.id.choose_addr));
+        PopupWindow popup = shownPopup();
+        click(edit.findViewById(R.id.choose_addr));
+        waitUntil(() -> latestPopup() != popup && latestPopup().isShowing());
+        assertFalse(popup.isShowing());
+        pickProvinceAndClose(edit, "浙江省");
+        expectToast(edit.findViewById(R.id.bt_save), "请选择所在地区");
+        click(edit.findViewById(R.id.choose_addr));
+        pickRegion("广东省", "广州市", "天河区");
         type(edit, R.id.et_detail, "体育西路2号");
         expectToast(edit.findViewById(R.id.bt_save), "修改成功");
         assertEquals("体育西路2号", first.get("address").getAsString());
@@ -175,6 +198,25 @@ public class CompanyJobsTest extends MineScreens {
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(1, server.table("addresses").size());
         assertEquals("1", first.get("isDefault").getAsString());
+    }
+
+    @Test
+    public void addressesKeptWhenLaterPageHasNoList() throws Exception {
+        for (int i = 0; i < 20; i++) server.table("addresses").add(obj("addressId", "81" + i, "owner", DEMO_PHONE, "receiverName", "李四"));
+        server.route("app/delivery/address/my/list", true, req -> {
+            JsonObject page = new JsonObject();
+            if ("1".equals(req.get("offset"))) page.add("addresses", server.page(server.table("addresses"), req));
+            return page;
+        });
+        openMine();
+        AddressActivity list = openRow(R.id.ll_mine_addr, AddressActivity.class).get();
+        RecyclerView rv = list.findViewById(R.id.rv_address);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 20);
+        TwinklingRefreshLayout refresh = list.findViewById(R.id.twink_refresh);
+        refresh.startLoadMore();
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        waitUntil(() -> footer.getVisibility() == View.GONE);
+        assertEquals(20, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -231,8 +273,7 @@ public class CompanyJobsTest extends MineScreens {
 
     /** Walks the region popup: province, city, then area, and confirms. */
     private static void pickRegion(String province, String city, String area) throws Exception {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = shownPopup().getContentView();
         RecyclerView rv = popup.findViewById(R.id.rv_content);
         tapRow(rv, province);
         waitUntil(() -> "请选择城市".equals(text(popup, R.id.title_area)));
@@ -240,6 +281,24 @@ public class CompanyJobsTest extends MineScreens {
         waitUntil(() -> "请选择区域".equals(text(popup, R.id.title_area)));
         tapRow(rv, area);
         click(popup.findViewById(R.id.tv_sure));
+    }
+
+    /** Taps a province in the region popup, waits for its cities and closes the popup with back. */
+    private static void pickProvinceAndClose(Activity screen, String province) throws Exception {
+        View popup = shownPopup().getContentView();
+        tapRow(popup.findViewById(R.id.rv_content), province);
+        waitUntil(() -> "请选择城市".equals(text(popup, R.id.title_area)));
+        screen.onBackPressed();
+    }
+
+    /** The region popup once it shows. */
+    private static PopupWindow shownPopup() throws Exception {
+        waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        return latestPopup();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private void addCompany() {

@@ -31,6 +31,8 @@ import com.jalrevio.dyhmaintenance.ui.web.DYHWebActivity;
 import com.jalrevio.dyhmaintenance.utils.DeviceUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import dyhserver.StubServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,10 @@ public class MineJobsTest extends MineScreens {
         wheel("month").setValue(6);
         wheel("day").setValue(15);
         confirm();
+        assertTrue(picture.delete());
+        expectToast(info.findViewById(R.id.bt_save), "图片上传失败");
+        assertEquals("1990-01-01", server.table("users").get(0).get("birthday").getAsString());
+        pictures("head.png");
         expectToast(info.findViewById(R.id.bt_save), "修改成功");
         assertTrue(info.isFinishing());
 
@@ -256,6 +263,25 @@ public class MineJobsTest extends MineScreens {
     }
 
     @Test
+    public void collectedProductToCartKeepsPickedSpec() throws Exception {
+        collect("collections", "productId", "103");
+        openMine();
+        CollectionActivity collection = openRow(R.id.ll_mine_collect, CollectionActivity.class).get();
+        RecyclerView rv = collection.findViewById(R.id.rv_product);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        click(row(rv, 0).findViewById(R.id.add_shopping_car));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView specs = sheet.findViewById(R.id.rv_product);
+        click(((ViewGroup) row(specs, 0).findViewById(R.id.flow_type)).getChildAt(1));   // 套装版
+        specs.getAdapter().notifyItemChanged(0);   // the row is bound again, as when it scrolls back into view
+        row(specs, 0);
+        click(sheet.findViewById(R.id.bt_sure));
+        waitUntil(() -> server.table("cart").size() == 1);
+        assertEquals("32", server.table("cart").get(0).get("combinationIds").getAsString());
+    }
+
+    @Test
     public void collectedKnowledgePageOpenAndCancelAll() throws Exception {
         for (JsonObject k : server.table("knowledge")) collect("knowledgeCollections", "knowId", k.get("knowId").getAsString());
         openMine();
@@ -282,7 +308,7 @@ public class MineJobsTest extends MineScreens {
 
     @Test
     public void feedbackWithTypeTextAndThreePhotos() throws Exception {
-        pictures("a.png", "b.png", "c.png", "d.png");
+        List<File> files = pictures("a.png", "b.png", "c.png", "d.png");
         openMine();
         SuggestionActivity suggestion = openRow(R.id.ll_mine_suggestion, SuggestionActivity.class).get();
         RecyclerView types = suggestion.findViewById(R.id.rv_types);
@@ -296,6 +322,11 @@ public class MineJobsTest extends MineScreens {
         click(suggestion.findViewById(R.id.iv_upload));
         click(suggestion.findViewById(R.id.iv_upload));
         assertEquals(3, photos.getAdapter().getItemCount());
+        for (File f : files) assertTrue(f.delete());
+        expectToast(submit, "图片上传失败");
+        settle();
+        assertTrue(server.table("opinions").isEmpty());
+        pictures("a.png", "b.png", "c.png", "d.png");
 
         expectToast(submit, "意见反馈成功");
         assertTrue(suggestion.isFinishing());
@@ -305,6 +336,33 @@ public class MineJobsTest extends MineScreens {
         String[] keys = opinion.get("opinionImages").getAsString().split(",");
         assertEquals(3, keys.length);
         waitUntil(() -> server.files.keySet().containsAll(Arrays.asList(keys)));
+    }
+
+    @Test
+    public void serviceRowWaitsForProfile() throws Exception {
+        signIn();
+        server.route("app/cust/user/my", true, req -> {
+            throw new StubServer.Fail("系统繁忙");
+        });
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_mine));
+        waitUntil(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        click(main.findViewById(R.id.ll_mine_service));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void couponsUsableOnProductsLoadOnce() throws Exception {
+        for (int i = 0; i < 19; i++) server.table("coupons").add(server.table("coupons").get(0).deepCopy());   // 20 usable, no minimum
+        signIn();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class).putExtra("from", 2).putExtra("productIds", "[{\"productId\":\"201\",\"buyNum\":\"1\"}]");
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, in).setup().get();
+        RecyclerView rv = coupons.findViewById(R.id.rv_coupon);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 20);
+        ((TwinklingRefreshLayout) coupons.findViewById(R.id.twink_refresh)).startLoadMore();
+        waitUntil(() -> "我是有底线的！".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(20, rv.getAdapter().getItemCount());
     }
 
     private void collect(String table, String idField, String id) {
