@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends AppTest {
 
     /** J1: a wrong password shows the server's message; the right one opens MainActivity, remembers the
-     * password, and the saved login flag forwards the next start straight to MainActivity. */
+     * password, and the saved login flag forwards the next start straight to MainActivity; turning
+     * remember off drops the saved password. */
     @Test
     public void logIn() throws Exception {
         LoginActivity login = launch();
@@ -51,6 +52,11 @@ public class AccountJobsTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
         assertEquals(DEMO_PHONE, text(again, R.id.et_phone));
         assertEquals(DEMO_PASSWORD, text(again, R.id.et_pwd));
+
+        PreferencesUtils.addToSharedPreferences(again, "login", false);
+        LoginActivity out = launch();
+        click(out, R.id.remember_pwd);
+        assertEquals("", PreferencesUtils.getValueOfSharedPreferences(out, "password", ""));
     }
 
     /** J2: step one sends the SMS code, step two registers a company with its region picked; a wrong code
@@ -95,6 +101,16 @@ public class AccountJobsTest extends AppTest {
         click(window.findViewById(R.id.tv_sure));
         assertFalse(picker.isShowing());
         assertEquals("广东省广州市天河区", text(detail, R.id.choose_company_address));
+        click(detail, R.id.choose_company_address);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != picker);
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pick(again.getContentView(), "请选择省份", 0, "请选择城市");
+        pick(again.getContentView(), "请选择城市", 0, "请选择区域");
+        click(again.getContentView().findViewById(R.id.tv_sure));
+        assertTrue(again.isShowing());
+        pick(again.getContentView(), "请选择区域", 0, null);
+        click(again.getContentView().findViewById(R.id.tv_sure));
+        type(detail, R.id.et_company_addr, "体育西路1号");
 
         click(detail, R.id.bt_register);
         waitUntil(detail::isFinishing);
@@ -104,7 +120,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(1, companies.size());
         assertEquals("四海空调", companies.get(0).get("companyName").getAsString());
         assertEquals("440100", companies.get(0).get("cityCode").getAsString());
-        assertEquals("广东省广州市天河区", companies.get(0).get("address").getAsString());
+        assertEquals("广东省广州市天河区体育西路1号", companies.get(0).get("address").getAsString());
 
         logInAndOpenMain(login, phone, "abc123");
     }

@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordP> implem
                 // icon and the input type together.
                 if (pwdFlag) {
                     ivPwd.setImageResource(R.drawable.icon_pwd_see);
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivPwd.setImageResource(R.drawable.icon_pwd_secret);
                     etPwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity<LoginP> implements LoginContract
             case R.id.remember_pwd:
                 if (isRemember) {
                     PreferencesUtils.addToSharedPreferences(App.getAppInstance(), "remember", false);
+                    PreferencesUtils.removeSharedPreferences(App.getAppInstance(), "password");
                     rememberPwd.setImageResource(R.drawable.icon_pwd);
                 } else {
                     PreferencesUtils.addToSharedPreferences(App.getAppInstance(), "remember", true);

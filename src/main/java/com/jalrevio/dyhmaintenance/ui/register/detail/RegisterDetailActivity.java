@@ -113,7 +113,7 @@ public class RegisterDetailActivity extends BaseActivity<RegisterDetailP> implem
             case R.id.iv_pwd://密码显示
                 if (pwdFlag) {
                     ivPwd.setImageResource(R.drawable.icon_pwd_see);
-                    etPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);
                 } else {
                     ivPwd.setImageResource(R.drawable.icon_pwd_secret);
                     etPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);
@@ -123,7 +123,7 @@ public class RegisterDetailActivity extends BaseActivity<RegisterDetailP> implem
             case R.id.iv_pwd_again://密码显示
                 if (pwdAgainFlag) {
                     ivPwdAgain.setImageResource(R.drawable.icon_pwd_see);
-                    etPwdAgain.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwdAgain.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);
                 } else {
                     ivPwdAgain.setImageResource(R.drawable.icon_pwd_secret);
                     etPwdAgain.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD | EditorInfo.TYPE_CLASS_TEXT);
@@ -166,10 +166,10 @@ public class RegisterDetailActivity extends BaseActivity<RegisterDetailP> implem
                     return;
                 }
                 if (registerType == 1) {
-                    // The address sent is whatever the label shows: province, city and district
-                    // names joined after a confirm, or empty after reset.
+                    // The address sent is what the label shows (province, city and district names
+                    // joined after a confirm, or empty after reset) followed by the typed address.
                     mP.register(phone, code, etName.getText().toString(), etPwd.getText().toString(), etCompanyName.getText().toString(),
-                            provinceCode, cityCode, areaCode, chooseCompanyAddress.getText().toString());
+                            provinceCode, cityCode, areaCode, chooseCompanyAddress.getText().toString() + etCompanyAddr.getText().toString());
                 } else {
                     // Personal registration always sends the company fields empty, whatever was
                     // picked.
@@ -250,10 +250,13 @@ public class RegisterDetailActivity extends BaseActivity<RegisterDetailP> implem
                 holder.setText(R.id.tv_area, linkMan.name);
             }
         };
-        // Picking a city stores it and loads its districts into the same list.
+        // Picking a city stores it, drops the district of an earlier pick and loads its districts
+        // into the same list.
         adapter.setOnRecyclerViewItemClickListener((view, position) -> {
             cityName = adapter.getData().get(position).name;
             cityCode = adapter.getData().get(position).code;
+            areaName = "";
+            areaCode = "";
             mP.getAreaData(cityCode);
         });
         areaRecyclerView.setAdapter(adapter);
