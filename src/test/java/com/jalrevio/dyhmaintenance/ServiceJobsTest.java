@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.jalrevio.dyhmaintenance.net.RetrofitClient;
 import com.jalrevio.dyhmaintenance.net.bean.BaseRes;
 import com.jalrevio.dyhmaintenance.ui.appointment.AppointmentActivity;
+import com.jalrevio.dyhmaintenance.ui.appointment.brand.BrandActivity;
+import com.jalrevio.dyhmaintenance.ui.appointment.trouble.TroubleActivity;
 import com.jalrevio.dyhmaintenance.ui.care.ServiceCareActivity;
 import com.jalrevio.dyhmaintenance.ui.care.commit.CommitCareActivity;
 import com.jalrevio.dyhmaintenance.ui.care.detail.ServiceCareDetailActivity;
@@ -25,6 +27,7 @@ import com.jalrevio.dyhmaintenance.ui.commitorder.success.CommitSuccessActivity;
 import com.jalrevio.dyhmaintenance.ui.main.MainActivity;
 import com.jalrevio.dyhmaintenance.ui.vipservice.VipServiceActivity;
 import com.jalrevio.dyhmaintenance.utils.DeviceUtils;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -172,6 +176,42 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("01", cashier.getStringExtra("scene"));
         assertEquals(1, cashier.getIntExtra("isAppoint", 0));
         assertEquals("支付成功，等待师傅接单", cashier.getStringExtra("waitInfo"));
+    }
+
+    /** Pulling the brand and trouble lists down reloads them, and the header goes away once they arrive. */
+    @Test
+    public void j19BrandAndTroubleListsFinishTheirRefresh() throws Exception {
+        signIn();
+        for (Class<? extends Activity> cls : Arrays.asList(BrandActivity.class, TroubleActivity.class)) {
+            Activity list = Robolectric.buildActivity(cls).setup().get();
+            TwinklingRefreshLayout refresh = list.findViewById(R.id.twink_refresh);
+            waitUntil(() -> ((RecyclerView) list.findViewById(R.id.rv_content)).getAdapter().getItemCount() > 0);
+            refresh.startRefresh();
+            waitUntil(() -> refresh.getChildAt(0).getVisibility() == View.GONE);
+        }
+    }
+
+    /** A photo whose upload fails (its file is gone by submit) toasts and sends no order. */
+    @Test
+    public void j19FailedPhotoUploadSendsNoOrder() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        signIn();
+        addAddress("李四", "440000", "440100", "440106", "天河城东门");
+        ActivityController<AppointmentActivity> form = open(R.id.tv_home, R.id.tv_appointment, AppointmentActivity.class);
+        AppointmentActivity a = form.get();
+        waitUntil(() -> "李四".equals(text(a, R.id.rec_name)));
+        pick(form, R.id.ll_choose_brand, R.id.rv_content, 1);
+        pick(form, R.id.ll_choose_error, R.id.rv_content, 0);
+        click(a.findViewById(R.id.ll_choose_time));
+        pickTime(10, 30);
+        click(a.findViewById(R.id.iv_upload));
+        assertTrue(photo.delete());
+        click(a.findViewById(R.id.bt_appointment));
+        waitUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(server.seed.getAsJsonArray("orders").size(), server.table("orders").size());
     }
 
     /** Each missing choice toasts in the code's order; the address picked in AddressActivity is the one submitted. */

@@ -331,7 +331,20 @@ public class AppointmentActivity extends BaseActivity<AppointmentP> implements A
                     ToastUtils.showShort(this, "请选择服务时间");
                     return;
                 }
-                String troubleImgs = "";
+                // 选择"其它"时使用手填的故障描述，不覆盖所选故障
+                String trouble = troubleInfo;
+                if ("其它".equals(trouble)) {
+                    trouble = errorDescription.getText().toString();
+                }
+                // troubleInfo is already non-empty here, so this only triggers when "其它" was
+                // chosen and the box is left blank.
+                if (TextUtils.isEmpty(trouble)) {
+                    ToastUtils.showShort(this, "请填写其他故障描述");
+                    return;
+                }
+                final String troubleText = trouble;
+                uploadCount = 0;
+                troubleImgs = "";
                 for (int i = 0; i < mediaResultList.size(); i++) {
                     // The time hash can repeat across iterations within one millisecond, and the
                     // index suffix keeps names distinct. Three photos give
@@ -344,8 +357,8 @@ public class AppointmentActivity extends BaseActivity<AppointmentP> implements A
                     }
 
                     // Uploads the original file, not the thumbnail, to bucket "dyhweb" under that
-                    // name. The call returns at once, and the order below is submitted without
-                    // waiting for it.
+                    // name. The call returns at once; the order is submitted once every upload has
+                    // succeeded, and not at all if one fails.
                     PutObjectRequest put = new PutObjectRequest("dyhweb", name, mediaResultList.get(i).getOriginalPath());
                     put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                         @Override
@@ -356,6 +369,13 @@ public class AppointmentActivity extends BaseActivity<AppointmentP> implements A
                     App.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                            // Counted on the main thread, as the uploads may finish on several threads.
+                            runOnUiThread(() -> {
+                                uploadCount++;
+                                if (uploadCount == mediaResultList.size()) {
+                                    mP.commitAppointmentOrder(recId, brandId, serviceTime.getText().toString(), troubleText, troubleImgs, payId, edExtra.getText().toString(), longitude, latitude);
+                                }
+                            });
                         }
 
                         @Override
@@ -372,23 +392,16 @@ public class AppointmentActivity extends BaseActivity<AppointmentP> implements A
                                 Log.e("HostId", serviceException.getHostId());
                                 Log.e("RawMessage", serviceException.getRawMessage());
                             }
+                            runOnUiThread(() -> ToastUtils.showShort(AppointmentActivity.this, "图片上传失败"));
                         }
                     });
                 }
-                // 选择"其它"时使用手填的故障描述，不覆盖所选故障
-                String trouble = troubleInfo;
-                if ("其它".equals(trouble)) {
-                    trouble = errorDescription.getText().toString();
-                }
-                // troubleInfo is already non-empty here, so this only triggers when "其它" was
-                // chosen and the box is left blank.
-                if (TextUtils.isEmpty(trouble)) {
-                    ToastUtils.showShort(this, "请填写其他故障描述");
-                    return;
-                }
                 // The argument order must match the presenter's signature. Latitude and longitude
-                // are sent as empty strings if no geocode result has arrived yet.
-                mP.commitAppointmentOrder(recId, brandId, serviceTime.getText().toString(), trouble, troubleImgs, payId, edExtra.getText().toString(), longitude, latitude);
+                // are sent as empty strings if no geocode result has arrived yet. With photos the
+                // last successful upload sends it instead.
+                if (mediaResultList.isEmpty()) {
+                    mP.commitAppointmentOrder(recId, brandId, serviceTime.getText().toString(), trouble, troubleImgs, payId, edExtra.getText().toString(), longitude, latitude);
+                }
                 break;
             case R.id.iv_upload:
                 // With one photo held, the gallery allows two more. At three, nothing opens.
@@ -418,6 +431,11 @@ public class AppointmentActivity extends BaseActivity<AppointmentP> implements A
 
     public String latitude = "";
     public String longitude = "";
+    /**
+     * Uploads of the current submit that have succeeded, and the image names that submit sends.
+     */
+    int uploadCount;
+    String troubleImgs = "";
 
     @Override
     protected void onDestroy() {

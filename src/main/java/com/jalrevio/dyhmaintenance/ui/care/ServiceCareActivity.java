@@ -179,4 +179,9 @@ public class ServiceCareActivity extends BaseActivity<ServiceCareP> implements S
         // Runs in both branches so the refresh header always stops.
         twinkRefresh.finishRefreshing();
     }
+
+    @Override
+    public void finishRefresh() {
+        twinkRefresh.finishRefreshing();
+    }
 }

@@ -11,6 +11,11 @@ import com.jalrevio.dyhmaintenance.ui.care.bean.ServiceCareRes;
 public class ServiceCareContract {
     interface V extends IV {
         void setData(ServiceCareRes serviceCareRes);
+
+        /**
+         * Ends a pull-to-refresh whose request failed.
+         */
+        void finishRefresh();
     }
 
     interface M extends IM {

@@ -16,13 +16,19 @@ public class ServiceCareP implements ServiceCareContract.P {
 
     public void getServiceCareList() {
         // Bound to the activity's DESTROY event, so setData is not called after the view is gone.
-        // ApiFunction maps each response before onNext, and only onNext is overridden here.
+        // ApiFunction maps each response before onNext; a failure also ends a pull-to-refresh.
         mM.getServiceCareList().compose(mView.bindUntilEvent(ActivityEvent.DESTROY))
                 .map(new ApiFunction<ServiceCareRes>())
                 .subscribe(new ApiSubscriber<ServiceCareRes>() {
                     @Override
                     public void onNext(ServiceCareRes serviceCareRes) {
                         mView.setData(serviceCareRes);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.finishRefresh();
                     }
                 });
     }

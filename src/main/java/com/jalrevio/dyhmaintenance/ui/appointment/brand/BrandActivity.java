@@ -86,6 +86,12 @@ public class BrandActivity extends BaseActivity<BrandP> implements BrandContract
         brandData.clear();
         brandData.addAll(appointBrandRes.brands);
         adapter.notifyDataSetChanged();
+        twinkRefresh.finishRefreshing();
+    }
+
+    @Override
+    public void finishRefresh() {
+        twinkRefresh.finishRefreshing();
     }
 
     @Override

@@ -12,6 +12,11 @@ public class BrandContract {
          * Receives each loaded brand response for display.
          */
         void setData(AppointBrandRes appointBrandRes);
+
+        /**
+         * Ends a pull-to-refresh whose request failed.
+         */
+        void finishRefresh();
     }
 
      interface M extends IM {

@@ -27,6 +27,12 @@ public class BrandP implements BrandContract.P {
                     public void onNext(AppointBrandRes appointBrandRes) {
                         mView.setData(appointBrandRes);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.finishRefresh();
+                    }
                 });
     }
 }

@@ -90,5 +90,11 @@ public class TroubleActivity extends BaseActivity<TroubleP> implements TroubleCo
         troubleData.clear();
         troubleData.addAll(troubleRes.troubles);
         adapter.notifyDataSetChanged();
+        twinkRefresh.finishRefreshing();
+    }
+
+    @Override
+    public void finishRefresh() {
+        twinkRefresh.finishRefreshing();
     }
 }

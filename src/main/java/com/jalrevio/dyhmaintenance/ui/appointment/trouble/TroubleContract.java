@@ -11,6 +11,11 @@ public class TroubleContract {
          * Receives each loaded trouble response for display.
          */
         void setData(TroubleRes troubleRes);
+
+        /**
+         * Ends a pull-to-refresh whose request failed.
+         */
+        void finishRefresh();
     }
 
      interface M extends IM {

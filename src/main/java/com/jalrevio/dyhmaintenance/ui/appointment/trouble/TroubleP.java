@@ -27,6 +27,12 @@ public class TroubleP implements TroubleContract.P {
                     public void onNext(TroubleRes troubleRes) {
                         mView.setData(troubleRes);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mView.finishRefresh();
+                    }
                 });
     }
 }
