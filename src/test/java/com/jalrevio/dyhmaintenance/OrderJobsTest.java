@@ -1,5 +1,6 @@
 package com.jalrevio.dyhmaintenance;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -236,6 +237,11 @@ public class OrderJobsTest extends AppTest {
         click(d.findViewById(R.id.service_call));
         AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否拨打 " + tel, ((TextView) call.findViewById(android.R.id.message)).getText().toString());
+        click(call.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(d).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(d).getAction());
+        shadowOf(d.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(d.findViewById(R.id.service_call));
         click(call.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent dial = next(d);
         assertEquals(Intent.ACTION_CALL, dial.getAction());

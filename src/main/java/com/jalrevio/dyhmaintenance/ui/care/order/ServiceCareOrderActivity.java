@@ -1,7 +1,11 @@
 package com.jalrevio.dyhmaintenance.ui.care.order;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -201,7 +205,12 @@ public class ServiceCareOrderActivity extends BaseActivity<ServiceCareOrderP> im
                             .setNegativeButton("取消", (dialog, which) -> alertDialog.dismiss())
                             .setPositiveButton("确认", (dialog, which) -> {
                                 // ACTION_CALL starts the call directly, which the platform allows
-                                // only with the CALL_PHONE permission.
+                                // only with the CALL_PHONE permission. Until it is granted, confirm
+                                // asks for it instead, and the next confirm calls.
+                                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + mModel.serviceTel));
