@@ -77,6 +77,20 @@ public class HomeJobsTest extends AppTest {
         waitUntil(() -> rv.getAdapter().getItemCount() > 0);
     }
 
+    /** Opened without a city, the screen searches in the city picked in its picker. */
+    @Test
+    public void j10_chooseLocationWithoutACitySearchesThePickedCity() throws Exception {
+        signIn();
+        ChooseLocationActivity choose = Robolectric.buildActivity(ChooseLocationActivity.class).setup().get();
+        settle();
+        click(choose.findViewById(R.id.ll_choose_area));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.getWindow().getDecorView().findViewWithTag("options1")).setValue(1);
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        pick(choose, "西湖", 0);
+        assertTrue(choose.isFinishing());
+    }
+
     @Test
     public void j11_updateCheckOffersOnlyANewerVersion() throws Exception {
         signIn();

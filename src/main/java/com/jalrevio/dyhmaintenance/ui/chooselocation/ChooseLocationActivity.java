@@ -92,8 +92,7 @@ public class ChooseLocationActivity extends BaseActivity<ChooseLocationP> implem
 
     @Override
     public void initData() {
-        // May be null if the extra is absent. Then isEmpty below is true and no search watcher is
-        // added.
+        // May be null if the extra is absent; the user can then pick a city in the picker.
         locationCity = getIntent().getStringExtra("locationCity");
         cityName.setText(locationCity);
         mP.getProvinceCityData();
@@ -115,9 +114,9 @@ public class ChooseLocationActivity extends BaseActivity<ChooseLocationP> implem
                     Log.d("trace", "suggestionInfo  address:" + suggestionInfo.address);
                     Log.d("trace", "suggestionInfo  key:" + suggestionInfo.key);
                     Log.d("trace", "suggestionInfo  district:" + suggestionInfo.district);
-                    // Rows, and the text in the posted event, are built from key and district, so
-                    // entries missing either one are dropped.
-                    if (!TextUtils.isEmpty(suggestionInfo.key) && !TextUtils.isEmpty(suggestionInfo.district)) {
+                    // Rows, and the text in the posted event, are built from key and district, and
+                    // the event carries the point, so entries missing any of them are dropped.
+                    if (!TextUtils.isEmpty(suggestionInfo.key) && !TextUtils.isEmpty(suggestionInfo.district) && suggestionInfo.getPt() != null) {
                         suggestionInfos.add(suggestionInfo);
                     }
                 }
@@ -128,31 +127,29 @@ public class ChooseLocationActivity extends BaseActivity<ChooseLocationP> implem
 
 // 设置查询结果监听者
         mSuggestionSearch.setOnGetSuggestionResultListener(listener);
-        // The watcher is only attached here, once. Picking a city later changes locationCity but
-        // does not attach a watcher.
-        if (!TextUtils.isEmpty(locationCity)) {
-            etAddr.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // The watcher is attached here, once, also without a city extra: a city picked later
+        // limits the searches from then on.
+        etAddr.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                }
+            }
 
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                }
+            }
 
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    // Runs on every edit, including the empty text set by search_cancle.
-                    // locationCity is read at call time, so a city chosen in the picker applies to
-                    // the next search.
-                    mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).keyword(etAddr.getText().toString()).city(locationCity).citylimit(true));
-                    Log.d("trace", "开启poi检索   ：" + etAddr.getText().toString());
-                    Log.d("trace", "开启poi检索   locationCity ：" + locationCity);
-                }
-            });
-        }
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Runs on every edit, including the empty text set by search_cancle.
+                // locationCity is read at call time, so a city chosen in the picker applies to
+                // the next search.
+                mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).keyword(etAddr.getText().toString()).city(locationCity).citylimit(true));
+                Log.d("trace", "开启poi检索   ：" + etAddr.getText().toString());
+                Log.d("trace", "开启poi检索   locationCity ：" + locationCity);
+            }
+        });
 
     }
 
