@@ -107,15 +107,15 @@ public class KnowledgeActivity extends BaseActivity<KnowledgeP> implements Knowl
             if (knowledgeRes.knowledges != null) {
                 knowledgesData.addAll(knowledgeRes.knowledges);
                 adapter.notifyDataSetChanged();
-                twinkRefresh.finishLoadmore();
             }
+            twinkRefresh.finishLoadmore();
         } else {
             knowledgesData.clear();
             if (knowledgeRes.knowledges != null) {
                 knowledgesData.addAll(knowledgeRes.knowledges);
-                adapter.notifyDataSetChanged();
-                twinkRefresh.finishRefreshing();
             }
+            adapter.notifyDataSetChanged();
+            twinkRefresh.finishRefreshing();
         }
 
     }

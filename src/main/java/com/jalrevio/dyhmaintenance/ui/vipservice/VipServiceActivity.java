@@ -290,6 +290,7 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
         intent.putExtra("orderId", buyVipServiceRes.orderId);
         intent.putExtra("scene","02");
         startActivity(intent);
+        payTypeDialog.dismiss();
         // Closed so that backing out of the cashier does not return to this screen.
         finish();
     }

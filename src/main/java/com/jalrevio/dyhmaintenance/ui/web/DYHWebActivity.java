@@ -132,7 +132,7 @@ public class DYHWebActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShort(App.getAppInstance(), "网络异常，请稍后重试");
                         }
 
                         @Override
