@@ -1,5 +1,6 @@
 package com.jalrevio.dyhmaintenance;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -76,6 +77,11 @@ public class MineJobsTest extends MineScreens {
         click(mine.getView().findViewById(R.id.ll_mine_service));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否拨打 " + phone, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        confirm();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(main).getAction());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(mine.getView().findViewById(R.id.ll_mine_service));
         confirm();
         Intent call = next(main);
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -1,8 +1,11 @@
 package com.jalrevio.dyhmaintenance.ui.mine;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,9 +157,15 @@ public class MineFragment extends BaseFragment<MineP> implements MineContract.V 
                                 alertDialog.dismiss();
                             })
                             .setPositiveButton("确认", (dialog, which) -> {
-                                Intent intent2 = new Intent();
                                 // ACTION_CALL dials straight away and needs the CALL_PHONE
-                                // permission. This dialog is the only confirmation the user gets.
+                                // permission. This dialog is the only confirmation the user gets;
+                                // until the permission is granted, confirm asks for it instead,
+                                // and the next confirm calls.
+                                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                                    return;
+                                }
+                                Intent intent2 = new Intent();
                                 intent2.setAction("android.intent.action.CALL");
                                 intent2.setData(Uri.parse("tel:" + mModel.servicePhoneNumber));
                                 startActivity(intent2);

@@ -92,7 +92,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdP> implements Modif
                 // Only etPwd switches between masked and visible; etPwdAgain keeps its input type.
                 if (pwdFlag) {
                     ivPwd.setImageResource(R.drawable.icon_pwd_see);
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     ivPwd.setImageResource(R.drawable.icon_pwd_secret);
                     etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -168,9 +168,11 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
         productsData.clear();
         productsData.addAll(commitOrderRes.products);
         adapter.notifyDataSetChanged();
-        // invoiceTypes must be non-empty, because its first entry gives the initial label.
+        // The first entry of invoiceTypes, if any, gives the initial label.
         // products must not be null.
-        ticketType.setText(commitOrderRes.invoiceTypes.get(0).typeName);
+        if (commitOrderRes.invoiceTypes != null && commitOrderRes.invoiceTypes.size() > 0) {
+            ticketType.setText(commitOrderRes.invoiceTypes.get(0).typeName);
+        }
         couponType.setText("请选择使用优惠券");
 
         if (!TextUtils.isEmpty(commitOrderRes.productMoney)) {
@@ -554,6 +556,8 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
             ticketId = intent.getStringExtra("ticketId");
             ticketNameTxt = intent.getStringExtra("ticketName");
             ticketType.setText(ticketNameTxt);
+            // Same mapping as a row tapped in the invoice sheet.
+            invoiceType = "普通发票".equals(ticketNameTxt) ? "02" : "03";
         } else if (type == 3) {
 
         } else if (type == 4) {
