@@ -60,11 +60,6 @@ public class CompanyActivity extends BaseActivity<CompanyP> implements CompanyCo
     ImageView ivLicense;
     String companyId = "";
     String imgPath = "";
-    /**
-     * Uploads of the current save that have succeeded; the update goes out once the picked image is
-     * stored.
-     */
-    int uploaded = 0;
 
     @Override
     public int getContentLayout() {
@@ -132,7 +127,6 @@ public class CompanyActivity extends BaseActivity<CompanyP> implements CompanyCo
                 // Stays null when no image was picked, so the update then sends null as the image
                 // name.
                 String fileName = null;
-                uploaded = 0;
                 if (!TextUtils.isEmpty(imgPath)) {
                     // The name is time based, so a save in a different millisecond gets a
                     // different object key.
@@ -153,11 +147,7 @@ public class CompanyActivity extends BaseActivity<CompanyP> implements CompanyCo
                     App.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                            runOnUiThread(() -> {
-                                if (++uploaded == 1) {
-                                    mP.updateCompanyInfo(companyId, companyName.getText().toString(), registerAddr.getText().toString(), provinceCode, cityCode, areaCode, address, companyTel.getText().toString(), request.getObjectKey());
-                                }
-                            });
+                            runOnUiThread(() -> mP.updateCompanyInfo(companyId, companyName.getText().toString(), registerAddr.getText().toString(), provinceCode, cityCode, areaCode, address, companyTel.getText().toString(), request.getObjectKey()));
                         }
 
                         @Override

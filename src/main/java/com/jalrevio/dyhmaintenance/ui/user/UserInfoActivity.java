@@ -59,11 +59,6 @@ public class UserInfoActivity extends BaseActivity<UserP> implements UserContrac
      * Local path of a newly picked avatar; empty keeps the current one.
      */
     String imgPath = "";
-    /**
-     * Uploads of the current save that have succeeded; the change goes out once the new avatar is
-     * stored.
-     */
-    int uploaded = 0;
     OptionsPickerView genderOption;
 
     @Override
@@ -152,7 +147,6 @@ public class UserInfoActivity extends BaseActivity<UserP> implements UserContrac
                 break;
             case R.id.bt_save:
                 String headImage = AppConstant.headImage;
-                uploaded = 0;
                 if (!TextUtils.isEmpty(imgPath)) {
                     // Time-based object key; the request carries it once the upload has succeeded.
                     headImage = EncryptUtil.md5(String.valueOf(System.currentTimeMillis())) + ".jpg";
@@ -160,11 +154,7 @@ public class UserInfoActivity extends BaseActivity<UserP> implements UserContrac
                     App.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                            runOnUiThread(() -> {
-                                if (++uploaded == 1) {
-                                    mP.modifyUser(AppConstant.customerId, request.getObjectKey(), gender, birthday);
-                                }
-                            });
+                            runOnUiThread(() -> mP.modifyUser(AppConstant.customerId, request.getObjectKey(), gender, birthday));
                         }
 
                         @Override
