@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.jalrevio.dyhmaintenance.constant.AppConstant;
 import com.jalrevio.dyhmaintenance.net.RetrofitClient;
 import com.jalrevio.dyhmaintenance.ui.login.bean.LoginRes;
@@ -20,29 +22,78 @@ import com.jalrevio.dyhmaintenance.utils.DeviceUtils;
 import com.jalrevio.dyhmaintenance.utils.PreferencesUtils;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import dyhserver.StubServer;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the backend replacement on the port of the app's base-URL setting for each test. */
+/**
+ * Starts the backend replacement on the port of the app's base-URL setting for each test, and ends
+ * each test only once the background work of its screens has finished, so that none of it reaches
+ * the main looper while the next test is set up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final String DEMO_PHONE = "13800000000";
     protected static final String DEMO_PASSWORD = "123456";
+    /** Tasks of BACKGROUND from submission to end. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    /** Runs the server calls (RxJava's io scheduler) and Glide's image loads. */
+    private static final ThreadPoolExecutor BACKGROUND = new ThreadPoolExecutor(0, Integer.MAX_VALUE,
+            60, TimeUnit.SECONDS, new SynchronousQueue<>(), task -> {
+                Thread thread = new Thread(task, "app-background");
+                thread.setDaemon(true);
+                return thread;
+            }) {
+        @Override
+        public void execute(Runnable task) {
+            inFlight.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable thrown) {
+            inFlight.decrementAndGet();
+        }
+    };
+    private static final Scheduler IO = Schedulers.from(BACKGROUND);
     protected StubServer server;
 
     @Before
     public void startServer() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> IO);
+        setUpGlide();
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         server = new StubServer("stubs/seed.json").start(port);
     }
 
+    /**
+     * Stops the timers (countdowns run on the computation scheduler), then lets the replies and
+     * image loads still under way arrive, before the server stops.
+     */
     @After
     public void stopServer() throws Exception {
+        Schedulers.computation().shutdown();
+        Schedulers.computation().start();
+        waitUntil(() -> inFlight.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         server.stop();
+    }
+
+    /** Has Glide, unless it is set up already, load its images on BACKGROUND. */
+    protected static void setUpGlide() {
+        if (!Glide.isSetup()) {
+            Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication())
+                    .setResizeService(BACKGROUND).setDiskCacheService(BACKGROUND));
+        }
     }
 
     /** Signs the seeded demo user in through the login endpoint, as LoginP does, so a screen opens signed in. */

@@ -197,6 +197,7 @@ public class MineJobsTest extends MineScreens {
         Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
         diskCache.setAccessible(true);
         diskCache.set(null, null);
+        setUpGlide();
         File cache = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
         cache.mkdirs();
         File cached = new File(cache, "cached.0");
