@@ -2,6 +2,7 @@ package com.jalrevio.dyhmaintenance.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
@@ -51,7 +52,7 @@ public class NumImageView extends AppCompatImageView {
 
             p.setStyle(Paint.Style.FILL);
             canvas.drawCircle(getWidth()-radius-paddingRight/2, radius + paddingTop/2, radius, p);
-            p.setColor(0xFFFFFFFF); // 白色 写未读消息个数的时候换色了
+            p.setColor(Color.WHITE); // 白色 写未读消息个数的时候换色了
             p.setTextSize(textSize);
             canvas.drawText("" + (num < 99 ? num : 99), num<10 ? getWidth()-radius-textSize/4-paddingRight/2 :getWidth()-radius-textSize/2-paddingRight/2 , radius + textSize/3 + paddingTop/2, p);
 

@@ -198,10 +198,10 @@ public class RegisterDetailActivity extends BaseActivity<RegisterDetailP> implem
         areaChooseWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleArea = contentView.findViewById(R.id.title_area);
         areaRecyclerView = contentView.findViewById(R.id.rv_content);
-        TextView rest = contentView.findViewById(R.id.tv_reset);
+        TextView reset = contentView.findViewById(R.id.tv_reset);
         titleArea.setText("请选择省份");
         // Clears all three levels, empties the label and restores full brightness.
-        rest.setOnClickListener(view -> {
+        reset.setOnClickListener(view -> {
             //重置
             provinceName = "";
             provinceCode = "";
@@ -219,8 +219,8 @@ public class RegisterDetailActivity extends BaseActivity<RegisterDetailP> implem
         areaRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommonRecyclerAdapter<AreaRes.AreasBean>(this, R.layout.item_area, areaRes.areas) {
             @Override
-            protected void convert(ViewHolder holder, AreaRes.AreasBean linkMan, int position) {
-                holder.setText(R.id.tv_area, linkMan.name);
+            protected void convert(ViewHolder holder, AreaRes.AreasBean area, int position) {
+                holder.setText(R.id.tv_area, area.name);
             }
         };
         // Picking a province stores it and loads its cities. The same popup stays open and setCity
@@ -246,8 +246,8 @@ public class RegisterDetailActivity extends BaseActivity<RegisterDetailP> implem
         areaRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommonRecyclerAdapter<AreaRes.AreasBean>(this, R.layout.item_area, areaRes.areas) {
             @Override
-            protected void convert(ViewHolder holder, AreaRes.AreasBean linkMan, int position) {
-                holder.setText(R.id.tv_area, linkMan.name);
+            protected void convert(ViewHolder holder, AreaRes.AreasBean area, int position) {
+                holder.setText(R.id.tv_area, area.name);
             }
         };
         // Picking a city stores it, drops the district of an earlier pick and loads its districts
@@ -268,9 +268,9 @@ public class RegisterDetailActivity extends BaseActivity<RegisterDetailP> implem
         areaRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommonRecyclerAdapter<AreaRes.AreasBean>(this, R.layout.item_area, areaRes.areas) {
             @Override
-            protected void convert(ViewHolder holder, AreaRes.AreasBean linkMan, int i) {
-                holder.setText(R.id.tv_area, linkMan.name);
-                holder.setTextColor(R.id.tv_area, linkMan.isSelected ? Color.parseColor("#43A2FE") : Color.BLACK);
+            protected void convert(ViewHolder holder, AreaRes.AreasBean area, int i) {
+                holder.setText(R.id.tv_area, area.name);
+                holder.setTextColor(R.id.tv_area, area.isSelected ? Color.parseColor("#43A2FE") : Color.BLACK);
             }
         };
         // Exactly one district is flagged as selected. The flags live on areaRes's list, and the
