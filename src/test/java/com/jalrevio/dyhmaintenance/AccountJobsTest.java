@@ -29,10 +29,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs J1, J2, J3 and J8, each from the launcher through the real screens. */
+/** Log in, register, password reset and forced logout, each from the launcher through the real screens. */
 public class AccountJobsTest extends AppTest {
 
-    /** J1: a wrong password shows the server's message; the right one opens MainActivity, remembers the
+    /** A wrong password shows the server's message; the right one opens MainActivity, remembers the
      * password, and the saved login flag forwards the next start straight to MainActivity; turning
      * remember off drops the saved password. */
     @Test
@@ -59,7 +59,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", PreferencesUtils.getValueOfSharedPreferences(out, "password", ""));
     }
 
-    /** J2: step one sends the SMS code, step two registers a company with its region picked; a wrong code
+    /** Step one sends the SMS code, step two registers a company with its region picked; a wrong code
      * is refused by the server, a missing one by the screen; the new account then logs in. */
     @Test
     public void registerCompany() throws Exception {
@@ -125,7 +125,7 @@ public class AccountJobsTest extends AppTest {
         logInAndOpenMain(login, phone, "abc123");
     }
 
-    /** J3: a code sent for password reset sets the new password; the old one no longer logs in. */
+    /** A code sent for password reset sets the new password; the old one no longer logs in. */
     @Test
     public void resetPassword() throws Exception {
         LoginActivity login = launch();
@@ -147,7 +147,7 @@ public class AccountJobsTest extends AppTest {
         logInAndOpenMain(login, DEMO_PHONE, "654321");
     }
 
-    /** J8: when the session is gone, a user-only call from a screen returns the app to LoginActivity
+    /** When the session is gone, a user-only call from a screen returns the app to LoginActivity
      * with the saved login cleared. */
     @Test
     public void forcedLogoutOnTokenTimeout() throws Exception {

@@ -29,11 +29,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 home, J10 choose location, J11 update check, J38 knowledge articles, J41 info pages. */
+/** Home, choose location, update check, knowledge articles and info pages. */
 public class HomeJobsTest extends AppTest {
 
     @Test
-    public void j9_homeShowsAdAndMaintainersNearTheChosenPlace() throws Exception {
+    public void homeShowsAdAndMaintainersNearTheChosenPlace() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -57,7 +57,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j10_chooseLocationPicksCitySearchesAndSendsThePlaceHome() throws Exception {
+    public void chooseLocationPicksCitySearchesAndSendsThePlaceHome() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -79,7 +79,7 @@ public class HomeJobsTest extends AppTest {
 
     /** Opened without a city, the screen searches in the city picked in its picker. */
     @Test
-    public void j10_chooseLocationWithoutACitySearchesThePickedCity() throws Exception {
+    public void chooseLocationWithoutACitySearchesThePickedCity() throws Exception {
         signIn();
         ChooseLocationActivity choose = Robolectric.buildActivity(ChooseLocationActivity.class).setup().get();
         settle();
@@ -92,7 +92,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j11_updateCheckOffersOnlyANewerVersion() throws Exception {
+    public void updateCheckOffersOnlyANewerVersion() throws Exception {
         signIn();
         Robolectric.buildActivity(MainActivity.class).setup();    // the seed's v1 is this build's
         settle();
@@ -112,7 +112,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j38_knowledgePagesAndCollectsAnArticle() throws Exception {
+    public void knowledgePagesAndCollectsAnArticle() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -143,7 +143,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j41_infoPagesShowTheirTitleAndLoadTheirAddress() throws Exception {
+    public void infoPagesShowTheirTitleAndLoadTheirAddress() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tv_mine));
