@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's REST backend (see StubServer): accounts and sessions, SMS codes,
 // profile, settings and home data, delivery addresses, regions, company and contacts, invoices,
-// knowledge articles and their collections, feedback and VIP packages (net/DYHApi.java endpoints
-// 1-25, 63-64 and 67-78). Per-user rows keep the user's phone number in "owner".
+// knowledge articles and their collections, feedback and VIP packages. Per-user rows keep the
+// user's phone number in "owner".
 package dyhserver;
 
 import com.google.gson.JsonArray;
