@@ -523,12 +523,12 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             });
-            ImageView ivProduct = (ImageView) contentTypeView.findViewById(R.id.iv_product);
-            TextView productName = (TextView) contentTypeView.findViewById(R.id.product_name);
-            TextView productPrice = (TextView) contentTypeView.findViewById(R.id.product_price);
-            RecyclerView rvProcut = (RecyclerView) contentTypeView.findViewById(R.id.rv_product);
-            EditText goodsCount = (EditText) contentTypeView.findViewById(R.id.goods_count);
-            Button commit = (Button) contentTypeView.findViewById(R.id.bt_sure);
+            ImageView ivProduct = contentTypeView.findViewById(R.id.iv_product);
+            TextView productName = contentTypeView.findViewById(R.id.product_name);
+            TextView productPrice = contentTypeView.findViewById(R.id.product_price);
+            RecyclerView rvProcut = contentTypeView.findViewById(R.id.rv_product);
+            EditText goodsCount = contentTypeView.findViewById(R.id.goods_count);
+            Button commit = contentTypeView.findViewById(R.id.bt_sure);
             Glide.with(this).load(AppConstant.IMG_ROOT_URL + mModel.productImage).into(ivProduct);
             productName.setText(mModel.productName);
             productPrice.setText("￥ " + mModel.productPrice);
@@ -539,7 +539,7 @@ public class CollectionActivity extends BaseActivity<CollectionP> implements Col
                     @Override
                     protected void convert(ViewHolder holder, ExtraShoppingRes.ProductSpecsBean productSpecBean, int position) {
                         holder.setText(R.id.title_name, productSpecBean.specName);
-                        TagFlowLayout goodsTag = (TagFlowLayout) holder.getView(R.id.flow_type);
+                        TagFlowLayout goodsTag = holder.getView(R.id.flow_type);
                         TagAdapter tagAdapter = new TagAdapter<ExtraShoppingRes.ProductSpecsBean.SpecValuesBean>(productSpecBean.specValues) {
                             @Override
                             public View getView(FlowLayout parent, int position, ExtraShoppingRes.ProductSpecsBean.SpecValuesBean specValuesBean) {

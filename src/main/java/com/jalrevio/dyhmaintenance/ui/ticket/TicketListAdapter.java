@@ -143,13 +143,13 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Vi
          */
         public ViewHolder(Context context, View itemView) {
             super(itemView);
-            normalName = (TextView) itemView.findViewById(R.id.normalName);
-            titleName = (TextView) itemView.findViewById(R.id.titleName);
-            taxNo = (TextView) itemView.findViewById(R.id.taxNo);
-            companyAddress = (TextView) itemView.findViewById(R.id.companyAddress);
-            companyPhone = (TextView) itemView.findViewById(R.id.companyPhone);
-            openBankName = (TextView) itemView.findViewById(R.id.openBankName);
-            bankAccount = (TextView) itemView.findViewById(R.id.bankAccount);
+            normalName = itemView.findViewById(R.id.normalName);
+            titleName = itemView.findViewById(R.id.titleName);
+            taxNo = itemView.findViewById(R.id.taxNo);
+            companyAddress = itemView.findViewById(R.id.companyAddress);
+            companyPhone = itemView.findViewById(R.id.companyPhone);
+            openBankName = itemView.findViewById(R.id.openBankName);
+            bankAccount = itemView.findViewById(R.id.bankAccount);
         }
     }
 

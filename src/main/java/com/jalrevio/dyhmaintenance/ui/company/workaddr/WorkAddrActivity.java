@@ -113,9 +113,9 @@ public class WorkAddrActivity extends BaseActivity<WorkAddrP> implements WorkAdd
         }
         contentView = LayoutInflater.from(this).inflate(R.layout.window_choose_area, null);
         areaChooseWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleArea = (TextView) contentView.findViewById(R.id.title_area);
-        areaRecyclerView = (RecyclerView) contentView.findViewById(R.id.rv_content);
-        TextView reset = (TextView) contentView.findViewById(R.id.tv_reset);
+        titleArea = contentView.findViewById(R.id.title_area);
+        areaRecyclerView = contentView.findViewById(R.id.rv_content);
+        TextView reset = contentView.findViewById(R.id.tv_reset);
         titleArea.setText("请选择省份");
         // Reset clears all six fields and the shown text, then closes the popup.
         reset.setOnClickListener((v) -> {
@@ -135,7 +135,7 @@ public class WorkAddrActivity extends BaseActivity<WorkAddrP> implements WorkAdd
         areaChooseWindow.setOnDismissListener(() -> {
             backgroundAlpha(1f);
         });
-        sure = (TextView) contentView.findViewById(R.id.tv_sure);
+        sure = contentView.findViewById(R.id.tv_sure);
 
         areaRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Province level. Picking one stores it at once, drops the city and district picked under
