@@ -23,7 +23,7 @@ public class CollectionM implements CollectionContract.M {
      */
     public Observable<CollectionKnowRes> getCollectionKnowledge(String offset) {
         return RetrofitClient.getInstance(App.getAppInstance()).getCollectionKnowledge(
-                DeviceUtils.getDeviceId(App.getAppInstance()), offset, String.valueOf(AppConstant.limit)).compose(RetrofitScheduler.schedulersTransformer());
+                DeviceUtils.getDeviceId(App.getAppInstance()), offset, AppConstant.limit).compose(RetrofitScheduler.schedulersTransformer());
     }
 
     /**
@@ -36,7 +36,7 @@ public class CollectionM implements CollectionContract.M {
 
     public Observable<CollectionProductRes> getCollectProduct(String offset) {
         return RetrofitClient.getInstance(App.getAppInstance()).getCollectProduct(
-                DeviceUtils.getDeviceId(App.getAppInstance()), offset, String.valueOf(AppConstant.limit)).compose(RetrofitScheduler.schedulersTransformer());
+                DeviceUtils.getDeviceId(App.getAppInstance()), offset, AppConstant.limit).compose(RetrofitScheduler.schedulersTransformer());
     }
 
     /**
