@@ -165,10 +165,10 @@ public class MineFragment extends BaseFragment<MineP> implements MineContract.V 
                                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                                     return;
                                 }
-                                Intent intent2 = new Intent();
-                                intent2.setAction("android.intent.action.CALL");
-                                intent2.setData(Uri.parse("tel:" + mModel.servicePhoneNumber));
-                                startActivity(intent2);
+                                Intent callIntent = new Intent();
+                                callIntent.setAction(Intent.ACTION_CALL);
+                                callIntent.setData(Uri.parse("tel:" + mModel.servicePhoneNumber));
+                                startActivity(callIntent);
                                 alertDialog.dismiss();
                             }).create();
                 }
