@@ -111,9 +111,9 @@ public class CompanyActivity extends BaseActivity<CompanyP> implements CompanyCo
                                 // Only the first picked image is used, and the result must hold at
                                 // least one entry. The big thumbnail is shown, while the original
                                 // path is kept for upload.
-                                Bitmap temp = BitmapFactory.decodeFile(imageMultipleResultEvent.getResult().get(0).getThumbnailBigPath());
-                                Log.d("luck", "Bitmap :" + temp);
-                                ivLicense.setImageBitmap(temp);
+                                Bitmap thumbnail = BitmapFactory.decodeFile(imageMultipleResultEvent.getResult().get(0).getThumbnailBigPath());
+                                Log.d("luck", "Bitmap :" + thumbnail);
+                                ivLicense.setImageBitmap(thumbnail);
                                 imgPath = imageMultipleResultEvent.getResult().get(0).getOriginalPath();
                             }
                         })

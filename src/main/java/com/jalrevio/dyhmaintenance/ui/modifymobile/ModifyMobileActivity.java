@@ -81,13 +81,13 @@ public class ModifyMobileActivity extends BaseActivity<ModifyMobileP> implements
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
-                        if (aLong >= 60) {
+                    public void onNext(Long tick) {
+                        if (tick >= 60) {
                             sendCode.setEnabled(true);
                             sendCode.setText("发送验证码");
                             disposable.dispose();
                         } else {
-                            sendCode.setText(60l - aLong + "秒后重新发送");
+                            sendCode.setText(60l - tick + "秒后重新发送");
                         }
                     }
 

@@ -130,16 +130,16 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdP> implements Modif
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         // interval emits 0 after one second, then 1, 2 and so on. The text reads
                         // 60 at one second and 1 at sixty seconds. At the tick with value 60 (61
                         // s) the button is enabled again.
-                        if (aLong >= 60) {
+                        if (tick >= 60) {
                             sendCode.setEnabled(true);
                             sendCode.setText("获取验证码");
                             disposable.dispose();
                         } else {
-                            sendCode.setText(60 - aLong + "秒后重新获取");
+                            sendCode.setText(60 - tick + "秒后重新获取");
                         }
                     }
 

@@ -27,7 +27,7 @@ public class ModifyPwdP implements ModifyPwdContract.P {
                 .compose(mView.<SecurityCodeRes>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<SecurityCodeRes>() {
                     @Override
-                    public void onNext(SecurityCodeRes o) {
+                    public void onNext(SecurityCodeRes securityCodeRes) {
                         mView.sendCodeSuccess();
                     }
                 });
@@ -41,7 +41,7 @@ public class ModifyPwdP implements ModifyPwdContract.P {
                 .compose(mView.<BaseRes>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<BaseRes>() {
                     @Override
-                    public void onNext(BaseRes o) {
+                    public void onNext(BaseRes baseRes) {
                         mView.modifySuccess();
                     }
                 });

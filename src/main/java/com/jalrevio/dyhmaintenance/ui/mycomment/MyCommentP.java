@@ -19,11 +19,11 @@ public class MyCommentP implements MyCommentContract.P {
                 .compose(mView.<CommentRes>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<CommentRes>() {
                     @Override
-                    public void onNext(CommentRes o) {
+                    public void onNext(CommentRes commentRes) {
                         // A response without a comment list is passed on as null, so the view
                         // keeps its current list and only stops refreshing or loading more.
-                        if (o != null && o.comments != null) {
-                            mView.setData(o);
+                        if (commentRes != null && commentRes.comments != null) {
+                            mView.setData(commentRes);
                         } else {
                             mView.setData(null);
                         }

@@ -10,8 +10,8 @@ public class UserP implements UserContract.P {
     private UserContract.V mView;
     private UserM mM;
 
-    public UserP(UserContract.V IV) {
-        this.mView = IV;
+    public UserP(UserContract.V view) {
+        this.mView = view;
         mM = new UserM();
     }
 
