@@ -83,7 +83,7 @@ public class EditAddressActivity extends BaseActivity<EditAddressP> implements E
             etDetail.setText(intent.getStringExtra("address"));
             // Only the string "1" counts as default. Any other value, or a missing extra, reads as
             // not default.
-            isDefault = "1".equals(intent.getStringExtra("isDefault")) ? true : false;
+            isDefault = "1".equals(intent.getStringExtra("isDefault"));
             provinceName = intent.getStringExtra("provinceName");
             provinceCode = intent.getStringExtra("provinceCode");
             cityName = intent.getStringExtra("cityName");
