@@ -26,7 +26,7 @@ public class SettingP implements SettingContract.P {
                 .subscribe(new ApiSubscriber<BaseRes>() {
 
                     @Override
-                    public void onNext(BaseRes s) {
+                    public void onNext(BaseRes baseRes) {
 
                     }
                 });
