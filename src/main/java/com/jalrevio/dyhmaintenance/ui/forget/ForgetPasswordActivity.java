@@ -138,16 +138,16 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordP> implem
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         // interval emits 0, 1, 2 and so on, one second apart, with the first value
                         // after one second. Tick 0 shows 60 and tick 59 shows 1. Tick 60 restores
                         // the button about 61 seconds after sending.
-                        if (aLong>=60) {
+                        if (tick>=60) {
                             sendCode.setEnabled(true);
                             sendCode.setText("获取验证码");
                             disposable.dispose();
                         } else {
-                            sendCode.setText((60-aLong)+"秒后重新获取");
+                            sendCode.setText((60-tick)+"秒后重新获取");
                         }
                     }
 

@@ -141,15 +141,15 @@ public class RegisterActivity extends BaseActivity<RegisterP> implements Registe
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         // disposable was set in onSubscribe before any tick, so it is non-null
                         // here.
-                        if (aLong >= 60) {
+                        if (tick >= 60) {
                             sendCode.setEnabled(true);
                             sendCode.setText("获取验证码");
                             disposable.dispose();
                         } else {
-                            sendCode.setText((60 - aLong) + "秒后重新获取");
+                            sendCode.setText((60 - tick) + "秒后重新获取");
                         }
 
                     }
