@@ -26,8 +26,8 @@ public class ServiceCareOrderP implements ServiceCareOrderContract.P{
                 .map(new ApiFunction<>())
                 .subscribe(new ApiSubscriber<CareOrderRes>() {
                     @Override
-                    public void onNext(CareOrderRes wanOrderRes) {
-                        mView.setData(wanOrderRes);
+                    public void onNext(CareOrderRes careOrderRes) {
+                        mView.setData(careOrderRes);
                     }
                 });
     }
@@ -41,7 +41,7 @@ public class ServiceCareOrderP implements ServiceCareOrderContract.P{
                 .map(new ApiFunction<>())
                 .subscribe(new ApiSubscriber<BaseRes>() {
                     @Override
-                    public void onNext(BaseRes wanOrderRes) {
+                    public void onNext(BaseRes baseRes) {
                         mView.cancleSuccess();
                     }
                 });
