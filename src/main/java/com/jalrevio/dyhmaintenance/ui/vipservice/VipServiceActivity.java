@@ -73,8 +73,8 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
      * The dialog, its view and the price label are replaced each time a package's buy button opens
      * a new dialog. Callbacks always act on the latest one.
      */
-    BottomSheetDialog payTypeDialog;
-    View payTypeView;
+    BottomSheetDialog buyVipDialog;
+    View buyVipView;
     boolean hasMoreData = false; //更多权益是否已加载
     TextView price;
     /**
@@ -93,11 +93,11 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
         rvRights.setLayoutManager(new LinearLayoutManager(this));
         rightAdapter = new CommonRecyclerAdapter<MyVipRes.PrivilegesBean>(this, R.layout.item_rights, rightData) {
             @Override
-            protected void convert(ViewHolder holder, MyVipRes.PrivilegesBean partBean, int position) {
+            protected void convert(ViewHolder holder, MyVipRes.PrivilegesBean privilegeBean, int position) {
                 // Image fields are paths joined onto IMG_ROOT_URL.
-                holder.setImageURI(R.id.icon_rights, AppConstant.IMG_ROOT_URL + partBean.serviceImage);
-                holder.setText(R.id.rights_name, partBean.serviceName);
-                holder.setText(R.id.rights_desc, partBean.serviceIntro);
+                holder.setImageURI(R.id.icon_rights, AppConstant.IMG_ROOT_URL + privilegeBean.serviceImage);
+                holder.setText(R.id.rights_name, privilegeBean.serviceName);
+                holder.setText(R.id.rights_desc, privilegeBean.serviceIntro);
             }
         };
         rvRights.setAdapter(rightAdapter);
@@ -105,14 +105,14 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
         rvMoreRights.setLayoutManager(new LinearLayoutManager(this));
         moreAdapter = new CommonRecyclerAdapter<MoreVipRes.PrivilegesBean>(this, R.layout.item_more_rights, privileges) {
             @Override
-            protected void convert(ViewHolder holder, MoreVipRes.PrivilegesBean partBean, int position) {
-                holder.setText(R.id.right_level, partBean.packageName);
+            protected void convert(ViewHolder holder, MoreVipRes.PrivilegesBean packageBean, int position) {
+                holder.setText(R.id.right_level, packageBean.packageName);
 
                 // The nested list gets a fresh adapter on every bind, fed by this package's own
                 // services.
                 RecyclerView recyclerView = holder.getRecyclerView(R.id.rv_contents);
                 recyclerView.setLayoutManager(new LinearLayoutManager(VipServiceActivity.this));
-                CommonRecyclerAdapter<MoreVipRes.PrivilegesBean.ServicesBean> adapter = new CommonRecyclerAdapter<MoreVipRes.PrivilegesBean.ServicesBean>(VipServiceActivity.this, R.layout.item_rights, partBean.privileges) {
+                CommonRecyclerAdapter<MoreVipRes.PrivilegesBean.ServicesBean> adapter = new CommonRecyclerAdapter<MoreVipRes.PrivilegesBean.ServicesBean>(VipServiceActivity.this, R.layout.item_rights, packageBean.privileges) {
                     @Override
                     protected void convert(ViewHolder holder, MoreVipRes.PrivilegesBean.ServicesBean vipRightsBean, int position) {
                         holder.setImageURI(R.id.icon_rights, AppConstant.IMG_ROOT_URL + vipRightsBean.serviceImage);
@@ -127,22 +127,22 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
                     // is picked.
                     buyTerm = "";
                     //购买Vip
-                    payTypeView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_buy_vip, null);
-                    payTypeDialog = new BottomSheetDialog(getContext());
-                    payTypeDialog.setContentView(payTypeView);
+                    buyVipView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_buy_vip, null);
+                    buyVipDialog = new BottomSheetDialog(getContext());
+                    buyVipDialog.setContentView(buyVipView);
 
                     // The behavior comes from the parent that setContentView wraps the view in, so
                     // this line must follow setContentView.
-                    BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) payTypeView.getParent());
+                    BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) buyVipView.getParent());
                     // The sheet collapses on dismiss and expands on show, so a tall dialog opens
                     // fully instead of at the peek height.
-                    payTypeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    buyVipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         }
                     });
-                    payTypeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                    buyVipDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
                             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -150,14 +150,14 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
                         }
                     });
 
-                    TextView name = payTypeView.findViewById(R.id.vip_name);
-                    TextView vip_year_1 = payTypeView.findViewById(R.id.vip_year_1);
-                    TextView vip_year_2 = payTypeView.findViewById(R.id.vip_year_2);
-                    TextView vip_year_3 = payTypeView.findViewById(R.id.vip_year_3);
-                    price = payTypeView.findViewById(R.id.vip_price);
+                    TextView name = buyVipView.findViewById(R.id.vip_name);
+                    TextView vip_year_1 = buyVipView.findViewById(R.id.vip_year_1);
+                    TextView vip_year_2 = buyVipView.findViewById(R.id.vip_year_2);
+                    TextView vip_year_3 = buyVipView.findViewById(R.id.vip_year_3);
+                    price = buyVipView.findViewById(R.id.vip_price);
 
 
-                    Button buy = payTypeView.findViewById(R.id.bt_buy);
+                    Button buy = buyVipView.findViewById(R.id.bt_buy);
 
                     // Copied once when the dialog opens. It is empty if the member data has not
                     // arrived yet.
@@ -166,7 +166,7 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
 
                     // Each option highlights itself and greys the other two. It then requests the
                     // price of this package at that term, and setVipPrice fills the label.
-                    vip_year_1.setOnClickListener(view1 -> {
+                    vip_year_1.setOnClickListener(v -> {
                         vip_year_1.setBackgroundResource(R.drawable.shape_rect_primary);
                         vip_year_1.setTextColor(Color.parseColor("#43A2FE"));
                         vip_year_2.setBackgroundResource(R.drawable.shape_rect_gray);
@@ -174,11 +174,11 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
                         vip_year_3.setBackgroundResource(R.drawable.shape_rect_gray);
                         vip_year_3.setTextColor(Color.parseColor("#202020"));
 
-                        mP.getVipService(partBean.packageId, "1");
+                        mP.getVipService(packageBean.packageId, "1");
                         buyTerm ="1";
                     });
 
-                    vip_year_2.setOnClickListener(view1 -> {
+                    vip_year_2.setOnClickListener(v -> {
                         vip_year_2.setBackgroundResource(R.drawable.shape_rect_primary);
                         vip_year_2.setTextColor(Color.parseColor("#43A2FE"));
                         vip_year_1.setBackgroundResource(R.drawable.shape_rect_gray);
@@ -186,11 +186,11 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
                         vip_year_3.setBackgroundResource(R.drawable.shape_rect_gray);
                         vip_year_3.setTextColor(Color.parseColor("#202020"));
 
-                        mP.getVipService(partBean.packageId, "2");
+                        mP.getVipService(packageBean.packageId, "2");
                         buyTerm ="2";
                     });
 
-                    vip_year_3.setOnClickListener(view1 -> {
+                    vip_year_3.setOnClickListener(v -> {
                         vip_year_3.setBackgroundResource(R.drawable.shape_rect_primary);
                         vip_year_3.setTextColor(Color.parseColor("#43A2FE"));
                         vip_year_1.setBackgroundResource(R.drawable.shape_rect_gray);
@@ -198,17 +198,17 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
                         vip_year_2.setBackgroundResource(R.drawable.shape_rect_gray);
                         vip_year_2.setTextColor(Color.parseColor("#202020"));
 
-                        mP.getVipService(partBean.packageId, "3");
+                        mP.getVipService(packageBean.packageId, "3");
                         buyTerm ="3";
                     });
 
                     // Ignored until one of the year options has set buyTerm.
-                    buy.setOnClickListener(view1 -> {
+                    buy.setOnClickListener(v -> {
                         if (!TextUtils.isEmpty(buyTerm)){
-                            mP.buyVipService(partBean.packageId, buyTerm);
+                            mP.buyVipService(packageBean.packageId, buyTerm);
                         }
                     });
-                    payTypeDialog.show();
+                    buyVipDialog.show();
                 });
             }
         };
@@ -290,7 +290,7 @@ public class VipServiceActivity extends BaseActivity<VipServiceP> implements Vip
         intent.putExtra("orderId", buyVipServiceRes.orderId);
         intent.putExtra("scene","02");
         startActivity(intent);
-        payTypeDialog.dismiss();
+        buyVipDialog.dismiss();
         // Closed so that backing out of the cashier does not return to this screen.
         finish();
     }
