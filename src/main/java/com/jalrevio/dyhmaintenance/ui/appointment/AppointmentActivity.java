@@ -296,9 +296,8 @@ public class AppointmentActivity extends BaseActivity<AppointmentP> implements A
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         // Minute precision. The text shown, in "yyyy-MM-dd HH:mm" form, is exactly
                         // what gets submitted as the service time.
-                        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        String timeStr = time.format(date);
-                        serviceTime.setText(timeStr);
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                        serviceTime.setText(format.format(date));
                     }
                 }).setType(new boolean[]{false, true, true, true, true, false})
                         .setTitleText("请选择时间")

@@ -518,8 +518,7 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        String time = format.format(date);
-                        careTime.setText(time);
+                        careTime.setText(format.format(date));
                     }
                 }).setType(new boolean[]{false, true, true, true, true, false})
                         .setTitleText("请选择时间")

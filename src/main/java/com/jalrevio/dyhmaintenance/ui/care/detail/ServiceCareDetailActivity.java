@@ -121,8 +121,7 @@ public class ServiceCareDetailActivity extends BaseActivity<ServiceCareDetailP> 
         if (banners != null && banners.size() > 0) {
             List<ImageWrap> banner_list = new ArrayList<>();
             for (String banner : banners) {
-                ImageWrap wrap = new ImageWrap(AppConstant.IMG_ROOT_URL + banner, "");
-                banner_list.add(wrap);
+                banner_list.add(new ImageWrap(AppConstant.IMG_ROOT_URL + banner, ""));
             }
             productBanner.setViewList(banner_list);
         }
