@@ -328,7 +328,7 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
                 if (ticketData.size() > 0) {
                     rvTickets.setLayoutManager(new LinearLayoutManager(CommitCareActivity.this));
                     TicketListAdapter adapter = new TicketListAdapter(CommitCareActivity.this, ticketData);
-                    adapter.setOnRecyclerViewItemClickListener((view12, position) -> {
+                    adapter.setOnRecyclerViewItemClickListener((itemView, position) -> {
                         // Only the name "普通发票" maps to "02"; every other invoice name maps to
                         // "03".
                         if ("普通发票".equals(ticketData.get(position).invoiceTypeName)) {
@@ -433,7 +433,7 @@ public class CommitCareActivity extends BaseActivity<CommitCareP> implements Com
                     }
                 };
 
-                adapter.setOnRecyclerViewItemClickListener((view1, position) -> {
+                adapter.setOnRecyclerViewItemClickListener((itemView, position) -> {
                     // Only the tapped row ends up selected. payModel, payName and payDiscount are
                     // always taken from the tapped row, however many times the loop runs.
                     for (int i = 0; i < mModel.payModels.size(); i++) {
