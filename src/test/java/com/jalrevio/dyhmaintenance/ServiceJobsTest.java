@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Services: repair appointment (J19), care packages (J20, J21) and VIP packages (J39). */
+/** Services: repair appointment, care packages and VIP packages. */
 public class ServiceJobsTest extends AppTest {
     private MainActivity main;
 
@@ -132,7 +132,7 @@ public class ServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j19BookRepairAppointmentWithDefaultAddressAndPhotos() throws Exception {
+    public void bookRepairAppointmentWithDefaultAddressAndPhotos() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg", "d.jpg"}) {
@@ -176,11 +176,14 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("01", cashier.getStringExtra("scene"));
         assertEquals(1, cashier.getIntExtra("isAppoint", 0));
         assertEquals("支付成功，等待师傅接单", cashier.getStringExtra("waitInfo"));
+        // Destroying the form clears the brand and fault it took over from the list screens
+        // (static fields), so the next test's form starts without them.
+        form.destroy();
     }
 
     /** Pulling the brand and trouble lists down reloads them, and the header goes away once they arrive. */
     @Test
-    public void j19BrandAndTroubleListsFinishTheirRefresh() throws Exception {
+    public void brandAndTroubleListsFinishTheirRefresh() throws Exception {
         signIn();
         for (Class<? extends Activity> cls : Arrays.asList(BrandActivity.class, TroubleActivity.class)) {
             Activity list = Robolectric.buildActivity(cls).setup().get();
@@ -193,7 +196,7 @@ public class ServiceJobsTest extends AppTest {
 
     /** A photo whose upload fails (its file is gone by submit) toasts and sends no order. */
     @Test
-    public void j19FailedPhotoUploadSendsNoOrder() throws Exception {
+    public void appointmentFailedPhotoUploadSendsNoOrder() throws Exception {
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -212,11 +215,12 @@ public class ServiceJobsTest extends AppTest {
         waitUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertEquals(server.seed.getAsJsonArray("orders").size(), server.table("orders").size());
+        form.destroy();
     }
 
     /** Each missing choice toasts in the code's order; the address picked in AddressActivity is the one submitted. */
     @Test
-    public void j19MissingChoicesInOrderAndPickedAddressIsSubmitted() throws Exception {
+    public void appointmentMissingChoicesInOrderAndPickedAddressIsSubmitted() throws Exception {
         signIn();
         ActivityController<AppointmentActivity> form = open(R.id.tv_home, R.id.tv_appointment, AppointmentActivity.class);
         AppointmentActivity a = form.get();
@@ -251,10 +255,11 @@ public class ServiceJobsTest extends AppTest {
         assertEquals(picked.getStringExtra("recId"), str(order.getAsJsonObject("address"), "addressId"));
         assertEquals("遥控器没反应", str(order, "troubleIntro"));
         assertEquals("22.5362", str(order, "latitude"));
+        form.destroy();
     }
 
     @Test
-    public void j20BrowseCarePackagesCheckThemAndOpenDetail() throws Exception {
+    public void browseCarePackagesCheckThemAndOpenDetail() throws Exception {
         signIn();
         ServiceCareActivity list = open(R.id.tv_home, R.id.tv_care, ServiceCareActivity.class).get();
         RecyclerView rv = list.findViewById(R.id.rv_content);
@@ -289,7 +294,7 @@ public class ServiceJobsTest extends AppTest {
 
     /** Default address, invoice, coupon, pay model "02" with its discount, visit time, then the cashier. */
     @Test
-    public void j21OrderCarePackageWithInvoiceCouponAndDiscount() throws Exception {
+    public void orderCarePackageWithInvoiceCouponAndDiscount() throws Exception {
         signIn();
         addAddress("李四", "440000", "440100", "440106", "天河城东门");
         Context app = RuntimeEnvironment.getApplication();
@@ -340,7 +345,7 @@ public class ServiceJobsTest extends AppTest {
 
     /** Each missing choice toasts in the code's order; pay model "03" goes to the success page. */
     @Test
-    public void j21MissingChoicesInOrderAndPayOnVisitGoesToSuccessPage() throws Exception {
+    public void careOrderMissingChoicesInOrderAndPayOnVisitGoesToSuccessPage() throws Exception {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitCareActivity.class)
                 .putExtra("productIds", "[{\"productId\":\"201\",\"buyNum\":\"1\"}]");
@@ -371,7 +376,7 @@ public class ServiceJobsTest extends AppTest {
     }
 
     @Test
-    public void j39VipPackagesBuyATermThroughTheCashier() throws Exception {
+    public void vipPackagesBuyATermThroughTheCashier() throws Exception {
         signIn();
         VipServiceActivity vip = open(R.id.tv_mine, R.id.ll_vip_service, VipServiceActivity.class).get();
         waitUntil(() -> "张三".equals(text(vip, R.id.tv_name)));
