@@ -350,7 +350,7 @@ public class CommitOrderActivity extends BaseActivity<CommitOrderP> implements C
                             if ("02".equals(payModel)) {
                                 //支付全款
                                 if (Double.valueOf(couponCount) > 0) {
-                                    payMoney.setText("应付款：￥" + FormatUtil.formatMoney(Double.valueOf(Double.valueOf(mModel.realPayMoney) - Double.valueOf(couponCount))));
+                                    payMoney.setText("应付款：￥" + FormatUtil.formatMoney(Double.valueOf(mModel.realPayMoney) - Double.valueOf(couponCount)));
                                 } else {
                                     payMoney.setText("应付款：￥" + FormatUtil.formatMoney(Double.valueOf(mModel.realPayMoney)));
                                 }
@@ -549,7 +549,7 @@ public class CommitOrderActivity extends BaseActivity<CommitOrderP> implements C
             if ("02".equals(payModel)) {
                 //支付全款
                 if (Double.valueOf(couponCount) > 0) {
-                    payMoney.setText("应付款：￥" + FormatUtil.formatMoney(Double.valueOf(Double.valueOf(mModel.realPayMoney) - Double.valueOf(couponCount))));
+                    payMoney.setText("应付款：￥" + FormatUtil.formatMoney(Double.valueOf(mModel.realPayMoney) - Double.valueOf(couponCount)));
                 } else {
                     payMoney.setText("应付款：￥" + FormatUtil.formatMoney(Double.valueOf(mModel.realPayMoney)));
                 }

@@ -556,7 +556,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                     @Override
                     protected void convert(ViewHolder holder, ExtraShoppingRes.ProductSpecsBean productSpecBean, int position) {
                         holder.setText(R.id.title_name, productSpecBean.specName);
-                        TagFlowLayout goodsTag = (TagFlowLayout) holder.getView(R.id.flow_type);
+                        TagFlowLayout goodsTag = holder.getView(R.id.flow_type);
                         TagAdapter<ExtraShoppingRes.ProductSpecsBean.SpecValuesBean> tagAdapter = new TagAdapter<ExtraShoppingRes.ProductSpecsBean.SpecValuesBean>(productSpecBean.specValues) {
                             @Override
                             public View getView(FlowLayout parent, int position, ExtraShoppingRes.ProductSpecsBean.SpecValuesBean specValuesBean) {

@@ -71,7 +71,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // Child views are looked up on every bind because the ViewHolder keeps no references to
         // them.
         if (getItemViewType(position) == 0) {
-            TextView orderNo = (TextView) holder.itemView.findViewById(R.id.order_no);
+            TextView orderNo = holder.itemView.findViewById(R.id.order_no);
             TextView serviceTime = holder.itemView.findViewById(R.id.service_time);
             TextView serviceAddr = holder.itemView.findViewById(R.id.service_addr);
             TextView orderTime = holder.itemView.findViewById(R.id.order_time);
@@ -216,15 +216,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 context.startActivity(intent);
             });
         } else {
-            TextView hintOrderType = (TextView) holder.itemView.findViewById(R.id.hint_order_type);
+            TextView hintOrderType = holder.itemView.findViewById(R.id.hint_order_type);
             // View type 1 is a goods order and type 2 (orderType "4") a maintenance order.
             if (getItemViewType(position) == 1) {
                 hintOrderType.setText("商品订单");
             } else if (getItemViewType(position) == 2) {
                 hintOrderType.setText("维保订单");
             }
-            TextView orderNo = (TextView) holder.itemView.findViewById(R.id.order_no);
-            TextView tvNumber = (TextView) holder.itemView.findViewById(R.id.tv_number);
+            TextView orderNo = holder.itemView.findViewById(R.id.order_no);
+            TextView tvNumber = holder.itemView.findViewById(R.id.tv_number);
             RecyclerView rvPreview = holder.itemView.findViewById(R.id.rv_preview);
             TextView serviceStatus = holder.itemView.findViewById(R.id.service_status);
             TextView payStatus = holder.itemView.findViewById(R.id.pay_status);

@@ -354,7 +354,7 @@ public class ProductActivity extends BaseActivity<ProductP> implements ProductCo
                 @Override
                 protected void convert(ViewHolder holder, ProductDetailRes.ProductSpecBean productSpecBean, int position) {
                     holder.setText(R.id.title_name, productSpecBean.specName);
-                    TagFlowLayout goodsTag = (TagFlowLayout) holder.getView(R.id.flow_type);
+                    TagFlowLayout goodsTag = holder.getView(R.id.flow_type);
                     TagAdapter<ProductDetailRes.ProductSpecBean.SpecValuesBean> tagAdapter
                             = new TagAdapter<ProductDetailRes.ProductSpecBean.SpecValuesBean>(productSpecBean.specValues) {
 

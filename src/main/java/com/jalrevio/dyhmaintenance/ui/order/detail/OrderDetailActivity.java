@@ -125,11 +125,11 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailP> implements O
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_cancle_order, null);
             cancleDialog = new AlertDialog.Builder(getContext()).setView(dialogView).create();
 
-            EditText etReason = (EditText) dialogView.findViewById(R.id.et_reason);
-            Button cancle = (Button) dialogView.findViewById(R.id.bt_cancle);
+            EditText etReason = dialogView.findViewById(R.id.et_reason);
+            Button cancle = dialogView.findViewById(R.id.bt_cancle);
             cancle.setOnClickListener(v -> cancleDialog.dismiss());
 
-            Button sure = (Button) dialogView.findViewById(R.id.bt_sure);
+            Button sure = dialogView.findViewById(R.id.bt_sure);
             // With an empty reason no request is sent and a toast is shown. The dialog closes in
             // both cases.
             sure.setOnClickListener(v -> {
