@@ -223,7 +223,7 @@ public class CommentActivity extends BaseActivity<CommentP> implements CommentCo
                     put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                         @Override
                         public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                            Log.d("luck", "" + "currentSize: " + currentSize + " totalSize: " + totalSize);
+                            Log.d("luck", "currentSize: " + currentSize + " totalSize: " + totalSize);
                         }
                     });
 

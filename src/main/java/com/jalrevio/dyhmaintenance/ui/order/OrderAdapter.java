@@ -298,7 +298,6 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         serviceStatus.setOnClickListener(v -> {
                             Intent intent = new Intent(context, CommentActivity.class);
                             intent.putExtra("orderId", data.get(position).orderId);
-                            intent.putExtra("orderId", data.get(position).orderId);
                             if (getItemViewType(position) == 1) {
                                 intent.putExtra("orderType", 2);
                             } else if (getItemViewType(position) == 2) {
