@@ -26,11 +26,11 @@ public class CommitOrderContract {
         /**
          * Gets the payModel that was submitted, so the next screen matches the request.
          */
-        void submitSuccess(SubmitOrderRes submitOrderRes, String model);
+        void submitSuccess(SubmitOrderRes submitOrderRes, String payModel);
 
-        void setTicketData(TicketListRes m);
+        void setTicketData(TicketListRes ticketListRes);
 
-        void setRelaOrderData(RelaOrderRes m);
+        void setRelaOrderData(RelaOrderRes relaOrderRes);
 
     }
 

@@ -11,8 +11,8 @@ public class OrderDetailP implements OrderDetailContract.P {
     private OrderDetailContract.V mView;
     private OrderDetailM mM;
 
-    public OrderDetailP(OrderDetailContract.V v) {
-        this.mView = v;
+    public OrderDetailP(OrderDetailContract.V view) {
+        this.mView = view;
         mM = new OrderDetailM();
     }
 
@@ -24,8 +24,8 @@ public class OrderDetailP implements OrderDetailContract.P {
                 .compose(mView.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<OrderDetailRes>() {
                     @Override
-                    public void onNext(OrderDetailRes o) {
-                        mView.setData(o);
+                    public void onNext(OrderDetailRes orderDetailRes) {
+                        mView.setData(orderDetailRes);
                     }
                 });
     }
@@ -36,7 +36,7 @@ public class OrderDetailP implements OrderDetailContract.P {
                 .map(new ApiFunction<>())
                 .subscribe(new ApiSubscriber<BaseRes>() {
                     @Override
-                    public void onNext(BaseRes o) {
+                    public void onNext(BaseRes baseRes) {
                         // Only onNext is overridden. Failures take ApiSubscriber's default
                         // handling.
                         mView.cancleSuccess();
