@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 cashier and success page, J22-J28 my orders, order details, cancel, pay from the list, comments. */
+/** Cashier and success page, my orders, order details, cancel, pay from the list, comments. */
 public class OrderJobsTest extends AppTest {
 
     @Test

@@ -51,10 +51,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop jobs J12-J17 through the real screens against the backend replacement. */
+/** Accessories, product page, cart and settlement through the real screens against the backend replacement. */
 public class ShopJobsTest extends AppTest {
 
-    /** J12: the accessory tab pages by 20, filters by brand and category and searches within them. */
+    /** The accessory tab pages by 20, filters by brand and category and searches within them. */
     @Test
     public void browseAccessories() throws Exception {
         signIn();
@@ -90,7 +90,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals(ProductActivity.class.getName() + " 113", product.getComponent().getClassName() + " " + product.getStringExtra("productId"));
     }
 
-    /** J12 branches: after paging on, a new search or filter starts again from page 1; empty keyword; reset. */
+    /** Accessory list: after paging on, a new search or filter starts again from page 1; empty keyword; reset. */
     @Test
     public void newSearchOrFilterStartsFromPageOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class ShopJobsTest extends AppTest {
         waitUntil(() -> grid.getAdapter().getItemCount() == 20);
     }
 
-    /** J12: a page that comes back without a product list keeps the rows loaded so far and ends the load. */
+    /** Accessory list: a page that comes back without a product list keeps the rows loaded so far and ends the load. */
     @Test
     public void loadMoreWithoutProductsKeepsTheList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -145,7 +145,7 @@ public class ShopJobsTest extends AppTest {
         assertFalse((boolean) ReflectionHelpers.getField(refresh, "loadingMore"));
     }
 
-    /** J13 from the tab: pick a spec and a quantity in the sheet; the cart badge counts up. */
+    /** Adding to the cart from the tab: pick a spec and a quantity in the sheet; the cart badge counts up. */
     @Test
     public void addToCartFromTab() throws Exception {
         signIn();
@@ -178,7 +178,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals(ShoppingActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
-    /** J13 from the product page (which then closes) and from the collections. */
+    /** Adding to the cart from the product page (which then closes) and from the collections. */
     @Test
     public void addToCartFromProductPageAndCollections() throws Exception {
         signIn();
@@ -203,7 +203,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals("105", server.table("cart").get(1).get("productId").getAsString());
     }
 
-    /** J13 branches: an off-line combination, an incomplete spec, and a logged-out user. */
+    /** Adding to the cart is refused for an off-line combination, an incomplete spec, and a logged-out user. */
     @Test
     public void addToCartRefusals() throws Exception {
         // 103 gets a spec with no value on offer, so no choice can complete it
@@ -239,7 +239,7 @@ public class ShopJobsTest extends AppTest {
         assertTrue(server.table("cart").isEmpty());
     }
 
-    /** J14: the product page shows banner, name, price and the intro, attributes and comments tabs. */
+    /** The product page shows banner, name, price and the intro, attributes and comments tabs. */
     @Test
     public void productDetail() throws Exception {
         ProductActivity product = Robolectric.buildActivity(ProductActivity.class,
@@ -261,7 +261,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals("质量不错，安装师傅说很好用。", ((TextView) row(rows, 0).findViewById(R.id.tv_comment)).getText().toString());
     }
 
-    /** J14/J15: a product whose detail did not load ignores the collect tap; a detail without images opens the sheet. */
+    /** A product whose detail did not load ignores the collect tap; a detail without images opens the sheet. */
     @Test
     public void productPageWithoutDetailOrImages() throws Exception {
         signIn();
@@ -281,7 +281,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals("恒温扩口器套装", ((TextView) sheet.findViewById(R.id.product_name)).getText().toString());
     }
 
-    /** J15: collect a product from its page, see it collected on the next visit, and un-collect it. */
+    /** Collect a product from its page, see it collected on the next visit, and un-collect it. */
     @Test
     public void collectAndUncollect() throws Exception {
         signIn();
@@ -296,7 +296,7 @@ public class ShopJobsTest extends AppTest {
         assertTrue(server.table("collections").isEmpty());
     }
 
-    /** J16: select, select all with the total, change a quantity by the buttons and typed, delete one and the checked. */
+    /** Cart: select, select all with the total, change a quantity by the buttons and typed, delete one and the checked. */
     @Test
     public void cart() throws Exception {
         signIn();
@@ -342,7 +342,7 @@ public class ShopJobsTest extends AppTest {
         assertTrue(server.table("cart").isEmpty());
     }
 
-    /** J16: after the cart reloads, a row shows no gifts or promotion of the item its view showed before. */
+    /** Cart: after the cart reloads, a row shows no gifts or promotion of the item its view showed before. */
     @Test
     public void cartRowsShowOnlyTheirOwnGiftsAndPromotion() throws Exception {
         signIn();
@@ -369,7 +369,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals(0, gifts.getAdapter() == null ? 0 : gifts.getAdapter().getItemCount());
     }
 
-    /** J17: settle the checked items and commit with a picked address, coupon, invoice, deposit, appointment and remark. */
+    /** Settle the checked items and commit with a picked address, coupon, invoice, deposit, appointment and remark. */
     @Test
     public void settleAndCommitOrder() throws Exception {
         signIn();
@@ -444,7 +444,7 @@ public class ShopJobsTest extends AppTest {
         assertTrue(server.table("cart").isEmpty());
     }
 
-    /** J17 branches: no address is refused; full pay goes to the cashier, cash on delivery to the success page. */
+    /** Commit order: no address is refused; full pay goes to the cashier, cash on delivery to the success page. */
     @Test
     public void commitOrderByPayModel() throws Exception {
         signIn();
@@ -480,7 +480,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals(orders.get(orders.size() - 1).get("orderCode").getAsString(), text(done, R.id.order_no));
     }
 
-    /** J17: the deposit is rounded from the decimal amount: (90.05 + 10) x 0.3 = 30.015 gives 30.02. */
+    /** Commit order: the deposit is rounded from the decimal amount: (90.05 + 10) x 0.3 = 30.015 gives 30.02. */
     @Test
     public void depositOfADecimalAmount() throws Exception {
         signIn();
@@ -498,7 +498,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals("30.02", next(commit).getStringExtra("orderMoney"));
     }
 
-    /** J17: settlement data without invoice types still shows the order. */
+    /** Settlement data without invoice types still shows the order. */
     @Test
     public void settlementWithoutInvoiceTypes() throws Exception {
         signIn();
