@@ -330,7 +330,7 @@ public class CommitOrderActivity extends BaseActivity<CommitOrderP> implements C
                     // Single selection: only the tapped row keeps isSelected. payModel and payName
                     // change on the tap itself, even if the sheet is closed without pressing
                     // bt_sure.
-                    adapter.setOnRecyclerViewItemClickListener((view12, position) -> {
+                    adapter.setOnRecyclerViewItemClickListener((itemView, position) -> {
                         for (int i = 0; i < mModel.payModels.size(); i++) {
                             mModel.payModels.get(i).isSelected = i == position;
                             payModel = mModel.payModels.get(position).typeId;
@@ -453,7 +453,7 @@ public class CommitOrderActivity extends BaseActivity<CommitOrderP> implements C
                     if (ticketData.size() > 0) {
                         rvTickets.setLayoutManager(new LinearLayoutManager(this));
                         TicketListAdapter ticketAdapter = new TicketListAdapter(this, ticketData);
-                        ticketAdapter.setOnRecyclerViewItemClickListener((view1, position) -> {
+                        ticketAdapter.setOnRecyclerViewItemClickListener((itemView, position) -> {
                             // An invoice named 普通发票 maps to "02". Any other name maps to "03".
                             if ("普通发票".equals(ticketData.get(position).invoiceTypeName)) {
                                 invoiceType = "02";

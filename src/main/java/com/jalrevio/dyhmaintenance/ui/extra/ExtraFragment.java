@@ -138,7 +138,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
         };
         // A tap on a grid item opens the product page for that item, passed as the "productId"
         // extra.
-        adapter.setOnRecyclerViewItemClickListener((view12, position) -> {
+        adapter.setOnRecyclerViewItemClickListener((itemView, position) -> {
             Intent intent = new Intent(getContext(), ProductActivity.class);
             intent.putExtra("productId", products.get(position).getProductId());
             startActivity(intent);
@@ -278,14 +278,14 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                         }
                     });
                     rvBrand.setAdapter(adapter);
-                    tvReset.setOnClickListener(view1 -> {
+                    tvReset.setOnClickListener(v -> {
                         int size = brandModel.brands.size();
                         for (int i = 0; i < size; i++) {
                             brandModel.brands.get(i).isSelected = false;
                         }
                         adapter.notifyDataSetChanged();
                     });
-                    tvSure.setOnClickListener(view13 -> {
+                    tvSure.setOnClickListener(v -> {
                         brandIdS = "";
                         int size = brandModel.brands.size();
                         for (int i = 0; i < size; i++) {
@@ -359,7 +359,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                     };
                     // Only one parent can be selected at a time; picking one swaps the child list
                     // to its children.
-                    indexAdapter.setOnRecyclerViewItemClickListener((view12, position) -> {
+                    indexAdapter.setOnRecyclerViewItemClickListener((itemView, position) -> {
                         for (int i = 0; i < categoryModel.categorys.size(); i++) {
                             categoryModel.categorys.get(i).isSelected = i == position;
                         }
@@ -381,7 +381,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
 
                         }
                     };
-                    categoryAdapter.setOnRecyclerViewItemClickListener((view15, position) -> {
+                    categoryAdapter.setOnRecyclerViewItemClickListener((itemView, position) -> {
                         children.get(position).isSelected = !children.get(position).isSelected;
                         if (categoryAdapter != null)
                             categoryAdapter.notifyDataSetChanged();
@@ -390,7 +390,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
 
                     // Reset goes back to the first parent and clears every child selection under
                     // every parent, then refills the visible list from that first parent.
-                    tvReset.setOnClickListener(view14 -> {
+                    tvReset.setOnClickListener(v -> {
                         for (int i = 0; i < categoryModel.categorys.size(); i++) {
                             categoryModel.categorys.get(i).isSelected = i == 0;
                             for (CategoryRes.CategorysBean.ChildrenBean child : categoryModel.categorys.get(i).children) {
@@ -411,7 +411,7 @@ public class ExtraFragment extends BaseFragment<ExtraP> implements ExtraContract
                     // Selected children are collected across every parent category, not just the
                     // one on screen, so picks made under several parents are all sent. Children 12
                     // and 40 under different parents give "12,40".
-                    tvSure.setOnClickListener(view16 -> {
+                    tvSure.setOnClickListener(v -> {
                         categoryIdS = "";
                         for (int i = 0; i < categoryModel.categorys.size(); i++) {
                             for (int i1 = 0; i1 < categoryModel.categorys.get(i).children.size(); i1++) {
