@@ -43,7 +43,7 @@ public abstract class BasePickerView {
         Wheel wheel = new Wheel(context, onSet);
         wheel.setTag(tag);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(textColorCenter);
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, contentTextSize,
                     context.getResources().getDisplayMetrics()));
